@@ -1,0 +1,7 @@
+package com.valdelio.ebooksystem.event;
+
+/**
+ * EventBus message: the screen that hosts the sender closes.
+ */
+public class FinishActivityEvent {
+}

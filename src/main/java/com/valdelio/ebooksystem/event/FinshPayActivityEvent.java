@@ -1,0 +1,7 @@
+package com.valdelio.ebooksystem.event;
+
+/**
+ * EventBus message: the payment is done, so the order screens close.
+ */
+public class FinshPayActivityEvent {
+}

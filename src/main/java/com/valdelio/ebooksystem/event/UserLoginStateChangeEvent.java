@@ -1,0 +1,7 @@
+package com.valdelio.ebooksystem.event;
+
+/**
+ * EventBus message: the user signed in or out.
+ */
+public class UserLoginStateChangeEvent {
+}
