@@ -93,6 +93,7 @@ public class MainActivity extends BaseActivity {
         AnalyticsConfig.setChannel(ChannelUtil.getChannel(MainActivity.this));
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+        showSplash();
         XinGeUtil.registerXG(this);
     }
 

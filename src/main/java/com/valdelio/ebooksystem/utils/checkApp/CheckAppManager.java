@@ -1,0 +1,84 @@
+package com.valdelio.ebooksystem.utils.checkApp;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.google.gson.Gson;
+import com.valdelio.ebooksystem.model.update.UpdateInfo;
+import com.valdelio.ebooksystem.utils.RxUtil;
+import com.valdelio.ebooksystem.utils.Trace;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import rx.Observable;
+import rx.functions.Action1;
+
+/**
+ * The checks the main window runs one after another; next() runs the one that is due. The only
+ * check is the app update: the version at the link is fetched and posted as an UpdateInfo when it
+ * is newer than this app and not ignored.
+ */
+public class CheckAppManager {
+    private static CheckAppManager instance;
+
+    private final String link;
+    private final Activity activity;
+    private boolean updateChecked;
+
+    private CheckAppManager(String link, Activity activity) {
+        this.link = link;
+        this.activity = activity;
+    }
+
+    public static CheckAppManager getInstance(String link, Activity activity) {
+        instance = new CheckAppManager(link, activity);
+        return instance;
+    }
+
+    public static void next() {
+        if (instance != null && !instance.updateChecked) {
+            instance.updateChecked = true;
+            instance.checkUpdate();
+        }
+    }
+
+    private void checkUpdate() {
+        Observable.fromCallable(new Callable<UpdateInfo>() {
+            @Override
+            public UpdateInfo call() throws Exception {
+                Response response = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute();
+                try {
+                    return new Gson().fromJson(response.body().string(), UpdateInfo.class);
+                } finally {
+                    response.close();
+                }
+            }
+        }).compose(RxUtil.<UpdateInfo>mainAsync()).subscribe(new Action1<UpdateInfo>() {
+            @Override
+            public void call(UpdateInfo info) {
+                if (info != null && info.getVersion_code() > currentVersionCode()
+                        && info.getVersion_code() != UpdateAgent.getIgnoreVersion()) {
+                    EventBus.getDefault().post(info);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Trace.e("update check failed: " + throwable);
+            }
+        });
+    }
+
+    private int currentVersionCode() {
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
