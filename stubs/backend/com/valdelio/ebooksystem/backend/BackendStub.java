@@ -8,6 +8,7 @@
 package com.valdelio.ebooksystem.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -33,7 +34,7 @@ import java.util.concurrent.Executors;
 
 public final class BackendStub {
     static final String LOGIN = "/index.php?c=passportctrl&m=show_login_page&srcurl=&back_to_app=1&url_op=%7B%22tn%22%3A%22webview%22%2C%22is_show_head%22%3A%220%22%2C%22back_addr%22%3A%22pre_active%22%7D";
-    private static final Gson gson = new Gson();
+    private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     private static HttpServer server;
     private static String base;
