@@ -3,19 +3,13 @@ package com.valdelio.ebooksystem.utils.checkApp;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.google.gson.Gson;
 import com.valdelio.ebooksystem.model.update.UpdateInfo;
+import com.valdelio.ebooksystem.service.ZaxueService;
 import com.valdelio.ebooksystem.utils.RxUtil;
 import com.valdelio.ebooksystem.utils.Trace;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.concurrent.Callable;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -48,17 +42,7 @@ public class CheckAppManager {
     }
 
     private void checkUpdate() {
-        Observable.fromCallable(new Callable<UpdateInfo>() {
-            @Override
-            public UpdateInfo call() throws Exception {
-                Response response = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute();
-                try {
-                    return new Gson().fromJson(response.body().string(), UpdateInfo.class);
-                } finally {
-                    response.close();
-                }
-            }
-        }).compose(RxUtil.<UpdateInfo>mainAsync()).subscribe(new Action1<UpdateInfo>() {
+        ZaxueService.getUpdateInfo(link).compose(RxUtil.<UpdateInfo>mainAsync()).subscribe(new Action1<UpdateInfo>() {
             @Override
             public void call(UpdateInfo info) {
                 if (info != null && info.getVersion_code() > currentVersionCode()
