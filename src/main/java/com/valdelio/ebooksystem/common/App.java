@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 /**
  * The application: starts what the app needs and shows toasts from anywhere.
  */
@@ -15,6 +17,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FlowManager.init(this);
     }
 
     public static Context getContext() {

@@ -20,10 +20,10 @@ public final class AppDatabasedatabase_Database extends DatabaseDefinition {
     holder.putDatabaseForTable(com.valdelio.ebooksystem.downloader.DownloadInfo.class, this);
     holder.putDatabaseForTable(com.valdelio.ebooksystem.ui.video.CourseOpenRecord.class, this);
     holder.putDatabaseForTable(com.valdelio.ebooksystem.db.UserInfo.class, this);
-    holder.putDatabaseForTable(com.valdelio.ebooksystem.xinge.bean.XGPushInfo.class, this);
+    holder.putDatabaseForTable(com.valdelio.ebooksystem.xinge.XGpushInfo.class, this);
     holder.putDatabaseForTable(com.valdelio.ebooksystem.ui.video.VideoPlayRecord.class, this);
     holder.putDatabaseForTable(com.valdelio.ebooksystem.ui.video.SyncFromRemote.class, this);
-    holder.putDatabaseForTable(com.valdelio.ebooksystem.offlineResource.OfflineEntity.class, this);
+    holder.putDatabaseForTable(com.valdelio.ebooksystem.offlineResource.OfflineResource.class, this);
     // Each version key gets its own fresh list, because reusing one list would attach the same
     // migrations to several versions.
     migrations = new ArrayList<>();
@@ -31,7 +31,7 @@ public final class AppDatabasedatabase_Database extends DatabaseDefinition {
     migrations.add(new com.valdelio.ebooksystem.db.Migration6(com.valdelio.ebooksystem.ui.video.VideoPlayRecord.class));
     migrations = new ArrayList<>();
     migrationMap.put(6, migrations);
-    migrations.add(new com.valdelio.ebooksystem.db.Migration7(com.valdelio.ebooksystem.xinge.bean.XGPushInfo.class));
+    migrations.add(new com.valdelio.ebooksystem.db.Migration7(com.valdelio.ebooksystem.xinge.XGpushInfo.class));
     migrations = new ArrayList<>();
     migrationMap.put(9, migrations);
     migrations.add(new com.valdelio.ebooksystem.db.UserInfoMigration9(com.valdelio.ebooksystem.db.UserInfo.class));
@@ -46,7 +46,7 @@ public final class AppDatabasedatabase_Database extends DatabaseDefinition {
     // OfflineEntity.
     migrationMap.put(12, migrations);
     migrations.add(new com.valdelio.ebooksystem.db.VideoPlayRecordMigration12(com.valdelio.ebooksystem.ui.video.VideoPlayRecord.class));
-    migrations.add(new com.valdelio.ebooksystem.db.OfflineEntityMigration12(com.valdelio.ebooksystem.offlineResource.OfflineEntity.class));
+    migrations.add(new com.valdelio.ebooksystem.db.OfflineEntityMigration12(com.valdelio.ebooksystem.offlineResource.OfflineResource.class));
 
     // 初始化该数据库对应的所有表
     models.add(com.valdelio.ebooksystem.downloader.DownloadInfo.class);
@@ -61,9 +61,9 @@ public final class AppDatabasedatabase_Database extends DatabaseDefinition {
     models.add(com.valdelio.ebooksystem.db.UserInfo.class);
     modelTableNames.put("UserInfo", com.valdelio.ebooksystem.db.UserInfo.class);
     modelAdapters.put(com.valdelio.ebooksystem.db.UserInfo.class, new com.valdelio.ebooksystem.db.UserInfo_Adapter(holder, this));
-    models.add(com.valdelio.ebooksystem.xinge.bean.XGPushInfo.class);
-    modelTableNames.put("XGPushInfo", com.valdelio.ebooksystem.xinge.bean.XGPushInfo.class);
-    modelAdapters.put(com.valdelio.ebooksystem.xinge.bean.XGPushInfo.class, new com.valdelio.ebooksystem.xinge.bean.XGPushInfo_Adapter(holder, this));
+    models.add(com.valdelio.ebooksystem.xinge.XGpushInfo.class);
+    modelTableNames.put("XGpushInfo", com.valdelio.ebooksystem.xinge.XGpushInfo.class);
+    modelAdapters.put(com.valdelio.ebooksystem.xinge.XGpushInfo.class, new com.valdelio.ebooksystem.xinge.XGpushInfo_Adapter(holder, this));
     models.add(com.valdelio.ebooksystem.ui.video.VideoPlayRecord.class);
     modelTableNames.put("VideoPlayRecord", com.valdelio.ebooksystem.ui.video.VideoPlayRecord.class);
     modelAdapters.put(com.valdelio.ebooksystem.ui.video.VideoPlayRecord.class, new com.valdelio.ebooksystem.ui.video.VideoPlayRecord_Adapter(holder, this));
@@ -72,9 +72,9 @@ public final class AppDatabasedatabase_Database extends DatabaseDefinition {
     modelTableNames.put("SyncFromRemote", com.valdelio.ebooksystem.ui.video.SyncFromRemote.class);
     modelAdapters.put(com.valdelio.ebooksystem.ui.video.SyncFromRemote.class, new com.valdelio.ebooksystem.ui.video.SyncFromRemote_Adapter(holder, this));
     modelContainerAdapters.put(com.valdelio.ebooksystem.ui.video.SyncFromRemote.class, new com.valdelio.ebooksystem.ui.video.SyncFromRemote_Container(holder, this));
-    models.add(com.valdelio.ebooksystem.offlineResource.OfflineEntity.class);
-    modelTableNames.put("OfflineEntity", com.valdelio.ebooksystem.offlineResource.OfflineEntity.class);
-    modelAdapters.put(com.valdelio.ebooksystem.offlineResource.OfflineEntity.class, new com.valdelio.ebooksystem.offlineResource.OfflineEntity_Adapter(holder, this));
+    models.add(com.valdelio.ebooksystem.offlineResource.OfflineResource.class);
+    modelTableNames.put("OfflineResource", com.valdelio.ebooksystem.offlineResource.OfflineResource.class);
+    modelAdapters.put(com.valdelio.ebooksystem.offlineResource.OfflineResource.class, new com.valdelio.ebooksystem.offlineResource.OfflineResource_Adapter(holder, this));
   }
 
   @Override
