@@ -65,7 +65,9 @@ public abstract class DatabaseDefinition {
     }
 
     void close() {
-        helper.close();
+        if (helper != null) {
+            helper.close();
+        }
     }
 
     private void createTables(SQLiteDatabase db) {
