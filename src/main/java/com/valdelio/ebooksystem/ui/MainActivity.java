@@ -61,6 +61,7 @@ import com.valdelio.ebooksystem.xinge.XinGeUtil;
 import com.squareup.picasso.Picasso;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import io.vov.vitamio.utils.StringUtils;
 
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.init(this, false, true);
         super.onCreate(savedInstanceState);
-        AnalyticsConfig.setChannel(ChannelUtil.getChannel(MainActivity.this));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), ChannelUtil.getChannel(MainActivity.this)));
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         showSplash();
