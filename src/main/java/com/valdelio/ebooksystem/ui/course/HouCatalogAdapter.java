@@ -274,7 +274,7 @@ public class HouCatalogAdapter extends BaseAdapter implements StickyListHeadersA
     int firstPos = listView.getFirstVisiblePosition();
     int endPos = listView.getLastVisiblePosition();
     for (int x = firstPos; x <= endPos; x++) {
-      if (lessonListData.get(x).getVideoId().equals(resId)) {
+      if (resId.equals(lessonListData.get(x).getVideoId())) {
         updateItemAtPosition(x);
         break;
       }
