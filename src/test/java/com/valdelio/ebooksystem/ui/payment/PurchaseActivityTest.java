@@ -1,0 +1,43 @@
+package com.valdelio.ebooksystem.ui.payment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.valdelio.ebooksystem.R;
+import com.valdelio.ebooksystem.backend.BackendStub;
+import com.valdelio.ebooksystem.service.ZaxueService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.valdelio.ebooksystem.ui.payment.PaymentActivityTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseActivityTest {
+
+    @Test
+    public void rowsHideAnEqualOriginPriceAndThePayTypeLabelOpensThePayTypes() throws Exception {
+        ZaxueService.setBaseUrl(BackendStub.start());
+        final PurchaseActivity a = Robolectric.buildActivity(PurchaseActivity.class, order(PurchaseActivity.class, "c1", "c2")).setup().get();
+        await(() -> a.money.length() > 0);
+        View discounted = row(a.courseList, 0), same = row(a.courseList, 1);
+        assertEquals("￥199", text(discounted, R.id.originPrice));
+        assertEquals(View.VISIBLE, discounted.findViewById(R.id.originPrice).getVisibility());
+        assertEquals("￥59.9", text(same, R.id.priceSpecial));
+        assertEquals(View.INVISIBLE, same.findViewById(R.id.originPrice).getVisibility());
+        assertEquals("2可用", a.chooseCardState.getText().toString());
+
+        click(a.payTypeState);
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("3", started.intent.getStringExtra("payTypeCode"));
+        SelectPayTypeActivity types = result(started, SelectPayTypeActivity.class, 997);
+        shadowOf((ListView) types.findViewById(R.id.choiceList)).performItemClick(0);
+        shadowOf(a).receiveResult(started.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("微信支付", a.payTypeState.getText().toString());
+    }
+}
