@@ -9,17 +9,19 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.valdelio.ebooksystem.model.UrlOperation;
 import com.valdelio.ebooksystem.service.ZaxueService;
+import com.valdelio.ebooksystem.ui.video.VideoActivity;
 import com.valdelio.ebooksystem.ui.web.CommonWebPageActivity;
 
 /**
  * Opens a url the server hands the app, the way its operation says. A relative url is on the
  * server base (ZaxueService); without an operation, the url's url_op query value (JSON) is read.
- * tn "async" is an in-app action the caller handles; "webview" and anything else open the url in
- * the app's web page. A new route: a Type, a case in typeOf and one in action.
+ * tn "async" is an in-app action the caller handles; "course" opens the course (its detail url)
+ * in the player; "webview" and anything else open the url in the app's web page. A new route: a
+ * Type, a case in typeOf and one in action.
  */
 public class Router {
     public enum Type {
-        WEBVIEW, ASYNC
+        WEBVIEW, ASYNC, COURSE
     }
 
     private final String url;
@@ -59,6 +61,8 @@ public class Router {
         switch (tn) {
             case "async":
                 return Type.ASYNC;
+            case "course":
+                return Type.COURSE;
             default:
                 return Type.WEBVIEW;
         }
@@ -76,6 +80,9 @@ public class Router {
                 context.startActivity(intent);
                 break;
             case ASYNC:
+                break;
+            case COURSE:
+                VideoActivity.startCourse(context, url);
                 break;
         }
     }

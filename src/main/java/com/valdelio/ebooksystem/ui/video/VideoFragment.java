@@ -292,8 +292,8 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
         String userId ="";
         if(offlineResource == null || TextUtils.isEmpty(offlineResource.getUserId())){
             UserInfo userInfo = UserInfo.getCurrentUserInfo();
-            // Assumes UserInfo.userId is never null; only emptiness is checked.
-            if (!userInfo.userId.isEmpty()) {
+            // Null when nobody is signed in.
+            if (userInfo != null && !userInfo.userId.isEmpty()) {
                 userId = userInfo.userId;
             }
         }else{
@@ -1351,6 +1351,8 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
         private void initOnlineData() {
             if (courseDetailData != null) {
                 lessonListData = courseDetailData.getFormattedListData();
+                // Playable as in the course catalog: ready, and free or the course needs no buying.
+                for (Lesson l : lessonListData) l.setCanplay(l.getIsVideoReady() && (l.getIsFree() || !isShowBuy()));
             }
         }
 

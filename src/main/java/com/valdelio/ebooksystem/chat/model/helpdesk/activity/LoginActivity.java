@@ -15,16 +15,13 @@ import com.valdelio.ebooksystem.chat.model.helpdesk.widget.Constant;
 import java.util.Map;
 
 public class LoginActivity extends AppCompatActivity {
-    TextView subject;
-    ImageView image;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        subject = new TextView(this);
-        image = new ImageView(this);
+        TextView subject = new TextView(this);
+        ImageView image = new ImageView(this);
         layout.addView(subject);
         layout.addView(image);
         setContentView(layout);
