@@ -49,6 +49,8 @@ public class VideoPlayRecord extends BaseModel {
         record.coursePicUrl = coursePicUrl;
         record.sectionName = sectionName;
         record.sectionId = sectionId;
+        // re-inserted, so rowid order is the order lessons were last opened (my-course lists)
+        record.delete();
         record.save();
         CourseOpenRecord open = new CourseOpenRecord();
         open.courseId = courseId;
