@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.valdelio.ebooksystem.R;
-import com.valdelio.ebooksystem.db.UserInfo;
 import com.valdelio.ebooksystem.event.EditCourseListEvent;
 import com.valdelio.ebooksystem.offlineResource.OfflineResource;
+import com.valdelio.ebooksystem.offlineResource.OfflineResourceManager;
 import com.valdelio.ebooksystem.offlineResource.OfflineResource_Table;
 import com.valdelio.ebooksystem.ui.BaseFragment;
 import com.valdelio.ebooksystem.ui.video.VideoActivity;
@@ -26,11 +26,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 /**
  * 缓存 (the downloaded lessons by course; a row plays offline) or 历史 (the lessons watched, the
@@ -89,24 +87,18 @@ public class MyCourseFragmentContent1and2 extends BaseFragment {
     public void onVisible() {
         List<MyCourseListAdapter.Row> rows = new ArrayList<>();
         if (type == MyCourseType.CACHE) {
-            UserInfo user = UserInfo.getCurrentUserInfo();
-            Map<String, List<OfflineResource>> courses = new LinkedHashMap<>();
+            // the courses by their latest download, each with its lessons in catalog order
+            Set<String> courseIds = new LinkedHashSet<>();
             for (OfflineResource r : SQLite.select().from(OfflineResource.class)
-                    .where(OfflineResource_Table.userId.eq(user != null ? user.userId : ""),
-                            OfflineResource_Table.status.eq(OfflineResource.Status.DOWNLOAD_SUCCESSFUL))
+                    .where(OfflineResource_Table.status.eq(OfflineResource.Status.DOWNLOAD_SUCCESSFUL))
                     .orderBy(OfflineResource_Table.createTime, false).queryList()) {
-                if (!courses.containsKey(r.getGroupId())) courses.put(r.getGroupId(), new ArrayList<OfflineResource>());
-                courses.get(r.getGroupId()).add(r);
+                courseIds.add(r.getGroupId());
             }
-            for (List<OfflineResource> lessons : courses.values()) {
-                Collections.sort(lessons, new Comparator<OfflineResource>() {
-                    @Override
-                    public int compare(OfflineResource a, OfflineResource b) {
-                        return a.getLessonIndex() - b.getLessonIndex();
+            for (String courseId : courseIds) {
+                for (OfflineResource r : OfflineResourceManager.queryByGroup(courseId)) {
+                    if (r.getStatus() == OfflineResource.Status.DOWNLOAD_SUCCESSFUL) {
+                        rows.add(new MyCourseListAdapter.Row(r.getResId(), r.getGroupName(), r.getName(), r.getSectionName(), r));
                     }
-                });
-                for (OfflineResource r : lessons) {
-                    rows.add(new MyCourseListAdapter.Row(r.getResId(), r.getGroupName(), r.getName(), r.getSectionName(), r));
                 }
             }
         } else {
