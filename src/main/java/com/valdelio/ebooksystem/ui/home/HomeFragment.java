@@ -29,7 +29,7 @@ import com.valdelio.ebooksystem.service.ZaxueService;
 import com.valdelio.ebooksystem.ui.coupon.AddNewCouponActivity;
 import com.valdelio.ebooksystem.ui.loading.LoadingFragment;
 import com.valdelio.ebooksystem.ui.search.SearchActivity;
-import com.valdelio.ebooksystem.ui.selectfavourite.SelectFavouriteActivity;
+import com.valdelio.ebooksystem.ui.selectfavourite.SelectTagActivity;
 import com.valdelio.ebooksystem.ui.selectfavourite.SelectFavouriteFragment;
 import com.valdelio.ebooksystem.utils.ErrorManager;
 import com.valdelio.ebooksystem.utils.RxUtil;
@@ -195,9 +195,9 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
                 subscribe(new Action1<HomeTablayoutData>() {
                               @Override
                               public void call(final HomeTablayoutData data) {
-                                  initView(data);
-
                                   LoadingSuccess();
+
+                                  initView(data);
 
 
                                   // Any exception while re-enabling is ignored; the loading state
@@ -298,7 +298,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
      */
     @Override
     public void emptyViewClick() {
-        Intent intent = new Intent(getActivity(), SelectFavouriteActivity.class);
+        Intent intent = new Intent(getActivity(), SelectTagActivity.class);
         startActivity(intent);
     }
 

@@ -1,0 +1,63 @@
+package com.valdelio.ebooksystem.ui.coupon;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.valdelio.ebooksystem.R;
+import com.valdelio.ebooksystem.common.App;
+import com.valdelio.ebooksystem.model.StatusData;
+import com.valdelio.ebooksystem.service.ZaxueService;
+import com.valdelio.ebooksystem.ui.BaseActivity;
+import com.valdelio.ebooksystem.utils.ErrorManager;
+import com.valdelio.ebooksystem.utils.RxUtil;
+
+import rx.functions.Action1;
+
+/**
+ * A coupon code box. The server redeems the code; then MainActivity is shown again with
+ * Author_code 121212, which opens its course tab. A refused code shows the server's message.
+ */
+public class AddNewCouponActivity extends BaseActivity {
+    public static final String Author_code = "author_code";
+
+    @Bind(R.id.couponCode)
+    EditText couponCode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.init(this, true);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_new_coupon);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick(R.id.addCoupon)
+    public void addCoupon() {
+        ZaxueService.addCoupon(couponCode.getText().toString().trim())
+                .compose(RxUtil.<StatusData>mainAsync())
+                .subscribe(new Action1<StatusData>() {
+                    @Override
+                    public void call(StatusData result) {
+                        if (!"0".equals(result.getStatus())) {
+                            App.ShowToast(result.getMsg());
+                            return;
+                        }
+                        // the launch intent names MainActivity; CLEAR_TOP recreates it, so it reads
+                        // the extra from its new intent
+                        Intent main = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                        startActivity(main.putExtra(Author_code, 121212).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        finish();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ErrorManager.handle(throwable);
+                    }
+                });
+    }
+}
