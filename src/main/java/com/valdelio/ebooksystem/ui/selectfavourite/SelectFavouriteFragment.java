@@ -34,7 +34,7 @@ import rx.functions.Action1;
  */
 public class SelectFavouriteFragment extends LoadingFragment {
     private static final String FINISH_ACTIVITY = "finishActivity";
-    private static final String PRESELECT = "preselect";
+    private static final String TOAST_ON_SAVE = "toastOnSave";
 
     @Bind(R.id.tagsHolder)
     ViewGroup tagsHolder;
@@ -43,13 +43,13 @@ public class SelectFavouriteFragment extends LoadingFragment {
 
     /**
      * @param finishActivity finish the host activity once the choice is saved
-     * @param preselect      start with the user's current tags ticked
+     * @param toastOnSave    show the server's answer once the choice is saved
      */
-    public static SelectFavouriteFragment newInstance(boolean finishActivity, boolean preselect) {
+    public static SelectFavouriteFragment newInstance(boolean finishActivity, boolean toastOnSave) {
         SelectFavouriteFragment fragment = new SelectFavouriteFragment();
         Bundle args = new Bundle();
         args.putBoolean(FINISH_ACTIVITY, finishActivity);
-        args.putBoolean(PRESELECT, preselect);
+        args.putBoolean(TOAST_ON_SAVE, toastOnSave);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,9 +92,7 @@ public class SelectFavouriteFragment extends LoadingFragment {
             LoadingSuccessButEmpty();
             return;
         }
-        boolean preselect = getArguments().getBoolean(PRESELECT);
         for (final SelectFavouriteFragmentData.Tag_Meta_Entity tag : data) {
-            tag.setIs_selected(preselect && tag.getIs_selected());
             tags.add(tag);
             final CheckedTextView view = (CheckedTextView) LayoutInflater.from(getActivity())
                     .inflate(R.layout.btn_category_switch, tagsHolder, false);
@@ -125,20 +123,19 @@ public class SelectFavouriteFragment extends LoadingFragment {
             return;
         }
         final String focusTag = ids.toString();
-        final boolean finishActivity = getArguments().getBoolean(FINISH_ACTIVITY);
+        final Bundle args = getArguments();
         ZaxueService.saveInterestTags(focusTag)
                 .compose(RxUtil.<StatusData>mainAsync())
                 .subscribe(new Action1<StatusData>() {
                     @Override
                     public void call(StatusData result) {
-                        if (!"0".equals(result.getStatus())) {
-                            App.ShowToast(result.getMsg());
-                            return;
-                        }
+                        boolean saved = "0".equals(result.getStatus());
+                        if (!saved || args.getBoolean(TOAST_ON_SAVE)) App.ShowToast(result.getMsg());
+                        if (!saved) return;
                         SharedPreferenceUtil.setFocusTag(focusTag);
                         EventBus.getDefault().post(new SelectFavouriteEvent(
                                 SelectFavouriteEvent.SelectFavouriteEventType.SELECT_FAVOR_END));
-                        if (finishActivity && getActivity() != null) getActivity().finish();
+                        if (args.getBoolean(FINISH_ACTIVITY) && getActivity() != null) getActivity().finish();
                     }
                 }, new Action1<Throwable>() {
                     @Override
