@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,7 @@ public class MainActivityTest {
         assertFalse(((CheckedTextView) activity.findViewById(R.id.course)).isChecked());
         // u1 holds a card that expires in 3 days
         waitFor(() -> activity.bubbleImg.getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.splash == null);
     }
 
     @Test
@@ -105,7 +107,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newerVersionIsOfferedDownloadedAndInstalledOrIgnored() throws Exception {
+    public void newerVersionIsOfferedThenDownloadedAndInstalled() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -119,24 +121,30 @@ public class MainActivityTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(204800, new java.io.File(install.getData().getPath()).length());
+    }
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != offer);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ignoreThisVersion).performClick();
+    @Test
+    public void ignoredVersionIsNotOfferedAgain() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        final Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.ignoreThisVersion).performClick();
+        assertFalse(offer.isShowing());
         assertEquals(2, UpdateAgent.getIgnoreVersion());
-        final Dialog ignored = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+
         final int asked = countUpdateRequests();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> countUpdateRequests() > asked);
         idle(300);
-        assertSame(ignored, ShadowDialog.getLatestDialog());
+        assertSame(offer, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void clickedPushOpensItsRoute() throws Exception {
         Intent opened = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(EXTRA_TYPE, TYPE_CLICKED).putExtra(EXTRA_TITLE, "t").putExtra(EXTRA_CONTENT, "c")
-                .putExtra(EXTRA_CUSTOM_CONTENT, "{\"op_tn\":\"webview\",\"url\":\"/index.php?c=news&m=show_page\"}");
+                .putExtra(EXTRA_CUSTOM_CONTENT, "{\"op_tn\":\"webview\",\"url\":\"/index.php?c=news&m=show_page\",\"img\":\"\"}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebPageActivity.class.getName(), route.getComponent().getClassName());
