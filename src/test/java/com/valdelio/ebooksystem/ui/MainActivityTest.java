@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private String base;
+    private final java.util.List<ActivityController<MainActivity>> launched = new java.util.ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -53,13 +54,22 @@ public class MainActivityTest {
     }
 
     @After
-    public void clearStickyEvents() {
+    public void closeActivities() {
         EventBus.getDefault().removeAllStickyEvents();
+        for (ActivityController<MainActivity> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+    }
+
+    private ActivityController<MainActivity> launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        launched.add(controller);
+        return controller;
     }
 
     @Test
     public void signedUserGetsFourTabsThatNavAndEventsSwitch() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = launch(null).get();
         waitFor(() -> activity.viewPager.getAdapter() != null);
         PagerAdapter adapter = activity.viewPager.getAdapter();
         StringBuilder titles = new StringBuilder();
@@ -84,7 +94,7 @@ public class MainActivityTest {
         SharedPreferenceUtil.setFocusTag("t1");
         SharedPreferenceUtil.setUserType(1);
         final Application app = RuntimeEnvironment.getApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null).get();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebPageActivity.class.getName(), login.getComponent().getClassName());
@@ -97,7 +107,7 @@ public class MainActivityTest {
     @Test
     public void bubbleFollowsUnreadPushWhenNoCardExpires() throws Exception {
         BackendStub.signIn(null);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = launch(null).get();
         new XGpushInfo(0, "", "t", "c", "webview", "/u", 1L, false).save();
         EventBus.getDefault().postSticky(new MyBubbleCheck());
         waitFor(() -> activity.bubbleImg.getVisibility() == View.VISIBLE);
@@ -109,7 +119,7 @@ public class MainActivityTest {
     @Test
     public void newerVersionIsOfferedThenDownloadedAndInstalled() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        launch(null);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("1.1.0-2", ((TextView) offer.findViewById(R.id.updateVersion)).getText().toString());
@@ -125,7 +135,7 @@ public class MainActivityTest {
 
     @Test
     public void ignoredVersionIsNotOfferedAgain() throws Exception {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> first = launch(null);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         final Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.ignoreThisVersion).performClick();
@@ -134,7 +144,7 @@ public class MainActivityTest {
         first.pause().stop().destroy();
 
         final int asked = countUpdateRequests();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        launch(null);
         waitFor(() -> countUpdateRequests() > asked);
         idle(300);
         assertSame(offer, ShadowDialog.getLatestDialog());
@@ -145,7 +155,7 @@ public class MainActivityTest {
         Intent opened = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(EXTRA_TYPE, TYPE_CLICKED).putExtra(EXTRA_TITLE, "t").putExtra(EXTRA_CONTENT, "c")
                 .putExtra(EXTRA_CUSTOM_CONTENT, "{\"op_tn\":\"webview\",\"url\":\"/index.php?c=news&m=show_page\",\"img\":\"\"}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        MainActivity activity = launch(opened).get();
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebPageActivity.class.getName(), route.getComponent().getClassName());
         assertEquals(base + "/index.php?c=news&m=show_page", route.getStringExtra(CommonWebPageActivity.URL));
@@ -153,7 +163,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinTheDelayLeaves() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null).get();
         activity.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
