@@ -17,6 +17,7 @@ import com.valdelio.ebooksystem.event.MainViewPagerToggleEvent;
 import com.valdelio.ebooksystem.event.MyBubbleCheck;
 import com.valdelio.ebooksystem.service.LogService;
 import com.valdelio.ebooksystem.service.ZaxueService;
+import com.valdelio.ebooksystem.ui.coupon.AddNewCouponActivity;
 import com.valdelio.ebooksystem.ui.web.CommonWebPageActivity;
 import com.valdelio.ebooksystem.utils.SharedPreferenceUtil;
 import com.valdelio.ebooksystem.utils.checkApp.UpdateAgent;
@@ -86,6 +87,14 @@ public class MainActivityTest {
         // u1 holds a card that expires in 3 days
         waitFor(() -> activity.bubbleImg.getVisibility() == View.VISIBLE);
         waitFor(() -> activity.splash == null);
+    }
+
+    @Test
+    public void redeemedCouponOpensTheCourseTab() throws Exception {
+        final MainActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(AddNewCouponActivity.Author_code, 121212)).get();
+        waitFor(() -> activity.viewPager.getAdapter() != null);
+        assertEquals(2, activity.viewPager.getCurrentItem());
     }
 
     @Test

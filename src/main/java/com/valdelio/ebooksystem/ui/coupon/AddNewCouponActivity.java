@@ -13,6 +13,7 @@ import com.valdelio.ebooksystem.common.App;
 import com.valdelio.ebooksystem.model.StatusData;
 import com.valdelio.ebooksystem.service.ZaxueService;
 import com.valdelio.ebooksystem.ui.BaseActivity;
+import com.valdelio.ebooksystem.ui.MainActivity;
 import com.valdelio.ebooksystem.utils.ErrorManager;
 import com.valdelio.ebooksystem.utils.RxUtil;
 
@@ -47,10 +48,10 @@ public class AddNewCouponActivity extends BaseActivity {
                             App.ShowToast(result.getMsg());
                             return;
                         }
-                        // the launch intent names MainActivity; CLEAR_TOP recreates it, so it reads
+                        // CLEAR_TOP recreates MainActivity, so it reads
                         // the extra from its new intent
-                        Intent main = getPackageManager().getLaunchIntentForPackage(getPackageName());
-                        startActivity(main.putExtra(Author_code, 121212).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        startActivity(new Intent(AddNewCouponActivity.this, MainActivity.class)
+                                .putExtra(Author_code, 121212).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
                 }, new Action1<Throwable>() {
