@@ -1,3 +1,5 @@
+// The start command (README): starts the backend stand-in on 127.0.0.1, launches the launcher
+// activity in Robolectric through its real lifecycle and prints the texts of its visible views.
 package com.valdelio.ebooksystem.backend;
 
 import android.os.Looper;
@@ -19,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start command (README): starts the backend stand-in on 127.0.0.1, launches the launcher
- * activity in Robolectric through its real lifecycle and prints the texts of its visible views.
- */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
