@@ -13,11 +13,7 @@ import com.valdelio.ebooksystem.ui.video.VideoActivity;
 import com.valdelio.ebooksystem.ui.web.CommonWebPageActivity;
 
 /**
- * Opens a url the server hands the app, the way its operation says. A relative url is on the
- * server base (ZaxueService); without an operation, the url's url_op query value (JSON) is read.
- * tn "async" is an in-app action the caller handles; "course" opens the course (its detail url)
- * in the player; "webview" and anything else open the url in the app's web page. A new route: a
- * Type, a case in typeOf and one in action.
+ * Opens a url (relative ones on the server base) as its operation or url_op query says: player, web page or the caller.
  */
 public class Router {
     public enum Type {

@@ -3,7 +3,7 @@ package com.valdelio.ebooksystem.event;
 import com.valdelio.ebooksystem.ui.myCourse.MyCourseType;
 
 /**
- * EventBus message: the my-course list of type enters or leaves edit mode (a null type ends every list's edit mode).
+ * EventBus message: a my-course list (null type: every list) enters or leaves edit mode.
  */
 public class EditCourseListEvent {
     private final MyCourseType type;

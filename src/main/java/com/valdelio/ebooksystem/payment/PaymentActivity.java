@@ -1,6 +1,4 @@
-// Stand-in for the bank (CCB) pay step: the real one hands request_str to the bank's pay page.
-// This plain screen only shows the order (extras image_url, request_str, order_id); it pays
-// nothing, so the order stays unpaid.
+// Stand-in for the bank (CCB) pay step: it only shows the order (image_url, request_str, order_id); nothing is paid.
 package com.valdelio.ebooksystem.payment;
 
 import android.os.Bundle;

@@ -8,19 +8,13 @@ import com.umeng.analytics.MobclickAgent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of the app's screens: session analytics, the screen's own page in analytics, and its
- * EventBus registration (undone in onDestroy). Subclasses call init once in onCreate.
+ * Base of the screens: analytics and, if asked, EventBus registration; subclasses call init in onCreate.
  */
 public class BaseActivity extends AppCompatActivity {
     private Activity subActivity;
     private boolean trackPage;
     private boolean useEventBus;
 
-    /**
-     * @param trackPage   count the screen as a page named getUMTag() in analytics (screens whose
-     *                    fragments count their own pages pass false)
-     * @param useEventBus register the activity with EventBus until onDestroy; it needs a @Subscribe method
-     */
     public void init(Activity activity, boolean trackPage, boolean useEventBus) {
         subActivity = activity;
         this.trackPage = trackPage;

@@ -10,9 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of the app's fragments. init, called from onCreateView, binds the views and may register
- * the fragment with EventBus; both are undone when the view goes. onVisible tells the fragment it
- * is shown to the user: when it resumes while visible, or when its pager page becomes current.
+ * Base of the fragments: init (from onCreateView) binds views, may register with EventBus; onVisible runs when shown.
  */
 public class BaseFragment extends Fragment {
     private Fragment subFragment;
@@ -20,10 +18,6 @@ public class BaseFragment extends Fragment {
     private boolean useEventBus;
     private boolean pageStarted;
 
-    /**
-     * @param trackPage   count the fragment as a page named getUMTag() in analytics while it is visible
-     * @param useEventBus register the fragment with EventBus until its view goes; it needs a @Subscribe method
-     */
     public void init(Fragment fragment, boolean trackPage, boolean useEventBus, View view) {
         subFragment = fragment;
         this.trackPage = trackPage;

@@ -9,8 +9,7 @@ import rx.schedulers.Schedulers;
 import rx.functions.Action0;
 
 /**
- * Measures the connection: times a small download from the server on a worker thread and logs the
- * speed in KB/s.
+ * Times a small download from the server on a worker thread and logs the speed.
  */
 public class NetSpeedUtil {
     private static final int TEST_BYTES = 16 * 1024;

@@ -56,10 +56,6 @@ public class SharedPreferenceUtil {
         return prefs().getBoolean(ONLY_WIFI_PLAY, true);
     }
 
-    public static void setOnlyWifiPlay(boolean onlyWifiPlay) {
-        prefs().edit().putBoolean(ONLY_WIFI_PLAY, onlyWifiPlay).apply();
-    }
-
     /** Start the first lesson when a course opens; on by default. */
     public static boolean isAutoPlay() {
         return prefs().getBoolean(AUTO_PLAY, true);

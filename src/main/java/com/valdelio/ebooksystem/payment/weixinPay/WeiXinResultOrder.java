@@ -1,8 +1,7 @@
 package com.valdelio.ebooksystem.payment.weixinPay;
 
 /**
- * The order a WeChat pay request was sent for: PayReq carries neither value, so the order screen
- * keeps them here for the screen that shows WeChat's answer.
+ * The order sent to WeChat pay (PayReq carries neither value), for the screen that shows WeChat's answer.
  */
 public class WeiXinResultOrder {
     public static String orderID;

@@ -20,8 +20,7 @@ import com.valdelio.ebooksystem.utils.RxUtil;
 import rx.functions.Action1;
 
 /**
- * A coupon code box. The server redeems the code; then MainActivity is shown again with
- * Author_code 121212, which opens its course tab. A refused code shows the server's message.
+ * Redeems a coupon code, then reopens MainActivity with Author_code 121212 (its course tab).
  */
 public class AddNewCouponActivity extends BaseActivity {
     public static final String Author_code = "author_code";
@@ -48,8 +47,7 @@ public class AddNewCouponActivity extends BaseActivity {
                             App.ShowToast(result.getMsg());
                             return;
                         }
-                        // CLEAR_TOP recreates MainActivity, so it reads
-                        // the extra from its new intent
+                        // CLEAR_TOP recreates MainActivity, which reads the extra from its new intent
                         startActivity(new Intent(AddNewCouponActivity.this, MainActivity.class)
                                 .putExtra(Author_code, 121212).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();

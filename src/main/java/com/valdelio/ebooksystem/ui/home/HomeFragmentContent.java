@@ -15,8 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * One home channel's page: the channel url in the app's web page, without its head. The page at
- * the position HomeFragment answers RefreshProfessionalCourses with reloads.
+ * One home channel's web page; reloads when HomeFragment answers RefreshProfessionalCourses with its position.
  */
 public class HomeFragmentContent extends Fragment {
     private static final String URL = "url";

@@ -10,11 +10,7 @@ import com.valdelio.ebooksystem.R;
 import com.valdelio.ebooksystem.ui.BaseFragment;
 
 /**
- * A fragment whose content has a loading, error and empty state. init lays the state layer
- * (layout/fragment_loading) over the subclass's layout as the last child of its root, which must
- * be a layout whose children overlap (FrameLayout, RelativeLayout). A tap on the error view calls
- * errorViewClick, on the empty view emptyViewClick. The state outlives the view, so a retained
- * fragment's new view shows the state it was left in.
+ * Lays a loading/error/empty layer over the subclass's view (its root must let children overlap); the state outlives the view.
  */
 public class LoadingFragment extends BaseFragment {
     private enum State {CONTENT, LOADING, ERROR, EMPTY}

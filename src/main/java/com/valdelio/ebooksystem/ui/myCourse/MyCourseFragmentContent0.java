@@ -23,8 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 学习进度: the courses the user is learning, from the local play records, the latest opened first.
- * A row opens the course.
+ * 学习进度: the courses in the local play records, the latest opened first; a row opens the course.
  */
 public class MyCourseFragmentContent0 extends BaseFragment {
     /** Rows are inserted anew on each opening, so rowid order is opening order. */

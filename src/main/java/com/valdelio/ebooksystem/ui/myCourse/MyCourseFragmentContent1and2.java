@@ -31,8 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 缓存 (the downloaded lessons by course; a row plays offline) or 历史 (the lessons watched, the
- * latest first; a row opens the course). In edit mode the checked rows can be deleted.
+ * 缓存 (downloaded lessons, played offline) or 历史 (watched lessons) list; edit mode deletes checked rows.
  */
 public class MyCourseFragmentContent1and2 extends BaseFragment {
     @Bind(R.id.list)

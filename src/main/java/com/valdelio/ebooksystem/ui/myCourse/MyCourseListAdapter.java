@@ -17,8 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Rows of the my-course lists. A row opens a course title group when its group differs from the
- * row above; in edit mode each row shows its check box.
+ * Rows of the my-course lists: a group title where the group changes, check boxes in edit mode.
  */
 public class MyCourseListAdapter extends BaseAdapter {
     public static class Row {

@@ -23,8 +23,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * The cards the server offers for the order's courses (extras choose_card_url, course_ids), the
- * current card_id checked. A tap returns card_id and card_title with RESULT_OK; back returns nothing.
+ * The cards valid for the order's courses, the current card_id checked; a tap returns card_id and card_title.
  */
 public class ChooseCardActivity extends BaseActivity {
     private ListView choiceList;

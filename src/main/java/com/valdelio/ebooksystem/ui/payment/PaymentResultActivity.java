@@ -12,9 +12,7 @@ import com.valdelio.ebooksystem.ui.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * A paid order (extras image_url, from, order_id): its id and course cover. It closes the order
- * screen with a sticky FinshPayActivityEvent, taken back when this screen goes so that the next
- * order screen stays open.
+ * A paid order; its sticky FinshPayActivityEvent closes the order screens and is taken back when this one goes.
  */
 public class PaymentResultActivity extends BaseActivity {
 

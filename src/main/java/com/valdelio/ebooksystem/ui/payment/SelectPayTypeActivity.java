@@ -14,8 +14,7 @@ import com.valdelio.ebooksystem.ui.BaseActivity;
 import java.util.Arrays;
 
 /**
- * The pay types (codes and names in R.array.pay_type_codes / pay_type_names), the current
- * payTypeCode checked. A tap returns payTypeCode and payTypeName with RESULT_OK.
+ * The pay types, the current payTypeCode checked; a tap returns payTypeCode and payTypeName.
  */
 public class SelectPayTypeActivity extends BaseActivity {
 

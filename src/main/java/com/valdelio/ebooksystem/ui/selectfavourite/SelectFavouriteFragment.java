@@ -28,9 +28,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * The interest tags from the server, to tick and confirm. The choice is saved on the server and
- * kept (SharedPreferenceUtil focus tag), then SELECT_FAVOR_END is posted and, when asked, the host
- * activity finishes.
+ * Interest tags to tick; confirming saves them on the server and locally, then posts SELECT_FAVOR_END.
  */
 public class SelectFavouriteFragment extends LoadingFragment {
     private static final String FINISH_ACTIVITY = "finishActivity";
@@ -41,10 +39,6 @@ public class SelectFavouriteFragment extends LoadingFragment {
 
     private final List<SelectFavouriteFragmentData.Tag_Meta_Entity> tags = new ArrayList<>();
 
-    /**
-     * @param finishActivity finish the host activity once the choice is saved
-     * @param toastOnSave    show the server's answer once the choice is saved
-     */
     public static SelectFavouriteFragment newInstance(boolean finishActivity, boolean toastOnSave) {
         SelectFavouriteFragment fragment = new SelectFavouriteFragment();
         Bundle args = new Bundle();

@@ -6,17 +6,7 @@ import java.util.List;
  * The interest tags offered to the user, the ones already chosen marked selected.
  */
 public class SelectFavouriteFragmentData {
-    private String status;
-    private String msg;
     private List<Tag_Meta_Entity> tag_meta;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<Tag_Meta_Entity> getTag_meta() {
         return tag_meta;

@@ -19,9 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import rx.functions.Action1;
 
 /**
- * Hosts VideoFragment: a course (its detail loaded from the course url) or a downloaded lesson of
- * the cache list. Rotation does not recreate it (configChanges): the fragment gets
- * onConfigurationChanged and switches controllers. Closes on FinishActivityEvent.
+ * Hosts VideoFragment for a course url or a downloaded lesson; closes on FinishActivityEvent.
  */
 public class VideoActivity extends BaseActivity {
     static final String COURSE_URL = "course_url";

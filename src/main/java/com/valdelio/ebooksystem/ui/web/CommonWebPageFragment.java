@@ -15,8 +15,7 @@ import com.valdelio.ebooksystem.common.Router;
 import com.valdelio.ebooksystem.model.UrlOperation;
 
 /**
- * The app's web page: a WebView showing a url (relative ones on the server base), under a head
- * with the page title and back when the head is shown.
+ * The app's web page: a WebView under a head (title, back) shown on request.
  */
 public class CommonWebPageFragment extends Fragment {
     private static final String URL = "url";

@@ -13,9 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.functions.Action1;
 
 /**
- * The checks the main window runs one after another; next() runs the one that is due. The only
- * check is the app update: the version at the link is fetched and posted as an UpdateInfo when it
- * is newer than this app and not ignored.
+ * The main window's checks; next() runs the due one (only the update check: posts a newer, not ignored UpdateInfo).
  */
 public class CheckAppManager {
     private static CheckAppManager instance;

@@ -1,5 +1,4 @@
-// Stand-in for the customer-service chat (the helpdesk SDK's login-and-chat screen): it is not
-// rebuilt here. This plain screen shows the course the user asks about as the chat's subject.
+// Stand-in for the helpdesk SDK's chat screen: it only shows the course the user asks about.
 package com.valdelio.ebooksystem.chat.model.helpdesk.activity;
 
 import android.os.Bundle;
