@@ -36,17 +36,9 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public float getValue() {
-        return value;
-    }
-
     public void spin() {
         spinning = true;
         invalidate();
-    }
-
-    public boolean isSpinning() {
-        return spinning;
     }
 
     @Override

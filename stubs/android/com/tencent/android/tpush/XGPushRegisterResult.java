@@ -1,5 +1,4 @@
-/* Stand-in for the Tencent push SDK's XGPushRegisterResult: the outcome of a registration, which
-   this stand-in answers through XGIOperateCallback only. */
+/* Stand-in for the Tencent push SDK's XGPushRegisterResult (registration answers through XGIOperateCallback). */
 package com.tencent.android.tpush;
 
 public class XGPushRegisterResult {

@@ -54,10 +54,6 @@ public class MediaController extends FrameLayout {
         }
     };
 
-    public MediaController(Context context) {
-        super(context);
-    }
-
     public MediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -36,10 +36,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnCompletionListener onCompletionListener;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(new SurfaceHolder.Callback() {

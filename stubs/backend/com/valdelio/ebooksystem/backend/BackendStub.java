@@ -3,7 +3,7 @@
 // (/pv.gif), downloads (/files/NAME?size=N&delay=MS, Range supported) and "show_*" web pages, from
 // backend-data.json. It computes its answers: carts, card discounts, score and balance
 // deductions, pay results (WeChat and bank payments are not performed: they stay unpaid), follow
-// state, play urls, interests and coupons. Tests: start() (port 0) gives the base url;
+// state, play urls, interests and coupons. Tests: start() gives the base url;
 // signIn(id) picks the signed-in user (null: nobody); requests() lists what reached it.
 package com.valdelio.ebooksystem.backend;
 
@@ -42,14 +42,10 @@ public final class BackendStub {
     private static User user;
     private static int orderSeq;
 
+    /** Starts the server once on a free port and resets its data; returns the base url. */
     public static synchronized String start() throws IOException {
-        return start(0);
-    }
-
-    /** Starts the server once (port 0: any free port) and resets its data; returns the base url. */
-    public static synchronized String start(int port) throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             server.createContext("/", BackendStub::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stub");
@@ -87,11 +83,6 @@ public final class BackendStub {
         return requests;
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
-        Thread.currentThread().join();
-    }
-
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, String> p = params(ex);
@@ -122,13 +113,13 @@ public final class BackendStub {
     private static Object answer(String call, Map<String, String> p) throws Exception {
         switch (call) {
             case "apps_update_ctrl.check_app_update":
-                return map("status", "0", "link", base + "/index.php?c=apps_update_ctrl&m=get_update_info&appname=zaxue_android&channel=default");
+                return map("link", base + "/index.php?c=apps_update_ctrl&m=get_update_info&appname=zaxue_android&channel=default");
             case "apps_update_ctrl.get_update_info":
                 AppVersion v = data.app_version;
-                return map("status", "0", "version_code", v.version_code, "version_name", v.version_name,
+                return map("version_code", v.version_code, "version_name", v.version_name,
                         "version_desc", v.version_desc, "version_url", base + "/files/zaxue_android.apk?size=" + v.apk_size);
             case "personal_ctrl.get_user_center_info":
-                if (user == null) return map("status", "1", "msg", "请先登录", "user_info_url", LOGIN, "user_info_url_op", loginOp());
+                if (user == null) return map("status", "1", "msg", "请先登录", "user_info_url", LOGIN, "user_info_url_op", op("webview", "0"));
                 return map("status", "0", "user_type", user.user_type,
                         "user_info_url", "/index.php?c=passportctrl&m=show_userinfo_page&back_to_app=1", "user_info_url_op", op("webview", "1"));
             case "salectrl.get_expire_card_num":
@@ -138,7 +129,7 @@ public final class BackendStub {
             case "discovery_ctrl.get_current_exam_info":
                 Tag exam = data.tags.get(0);
                 for (Tag t : data.tags) if (user != null && !user.focus_tags.isEmpty() && t.id.equals(user.focus_tags.get(0))) exam = t;
-                return map("status", "0", "exam_name", exam.exam_name, "exam_headline", exam.exam_headline);
+                return map("exam_name", exam.exam_name, "exam_headline", exam.exam_headline);
             case "discovery_ctrl.get_home_channels":
                 if (user == null) return notSignedIn();
                 List<Object> channels = new ArrayList<>();
@@ -214,8 +205,7 @@ public final class BackendStub {
             }
             sections.add(map("section_id", s.id, "section_title", s.title, "lesson_list", lessons));
         }
-        return map("status", "0",
-                "course_basic_info", map("global_id", c.id, "title", c.title, "img_src", base + "/files/" + c.id + ".png",
+        return map("course_basic_info", map("global_id", c.id, "title", c.title, "img_src", base + "/files/" + c.id + ".png",
                         "progress", c.progress, "is_free", c.is_free, "price", money(c.price)),
                 "course_dynamic_info", map("viewNum", c.view_num),
                 "user_info", map("is_collect", user != null && user.collected.contains(c.id) ? 1 : 0,
@@ -371,13 +361,7 @@ public final class BackendStub {
     }
 
     private static Map<String, Object> notSignedIn() {
-        return map("status", "1", "msg", "请先登录", "redirect_url", LOGIN, "redirect_op", loginOp());
-    }
-
-    private static Map<String, Object> loginOp() {
-        Map<String, Object> op = op("webview", "0");
-        op.put("back_addr", "pre_active");
-        return op;
+        return map("status", "1", "msg", "请先登录", "redirect_url", LOGIN, "redirect_op", op("webview", "0"));
     }
 
     private static Map<String, Object> op(String tn, String showHead) {
@@ -436,7 +420,7 @@ public final class BackendStub {
     }
 
     static class User {
-        String id, name, focus_channel;
+        String id, focus_channel;
         boolean signed_in;
         int user_type;
         BigDecimal balance, score;

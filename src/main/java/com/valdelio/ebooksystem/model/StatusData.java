@@ -1,8 +1,7 @@
 package com.valdelio.ebooksystem.model;
 
 /**
- * The server's answer status: "0" is success; any other status carries a message and may carry a
- * redirect (url and how to open it).
+ * The server's answer status: "0" is success; others carry a message and may carry a redirect.
  */
 public class StatusData {
     private String status;

@@ -1,8 +1,7 @@
 package com.valdelio.ebooksystem.model;
 
 /**
- * How the app opens a url the server hands it (the url_op JSON): tn names the route ("webview",
- * "async"), is_show_head "0" hides the web page's head, back_addr says where back leads.
+ * How the app opens a url the server hands it (url_op JSON): tn names the route, is_show_head "0" hides the head.
  */
 public class UrlOperation {
     public enum ShowHeadType {
@@ -11,7 +10,6 @@ public class UrlOperation {
 
     private String tn;
     private String is_show_head;
-    private String back_addr;
 
     public UrlOperation(String op_tn) {
         this.tn = op_tn;
@@ -19,14 +17,6 @@ public class UrlOperation {
 
     public String getTn() {
         return tn;
-    }
-
-    public String getIs_show_head() {
-        return is_show_head;
-    }
-
-    public String getBack_addr() {
-        return back_addr;
     }
 
     public ShowHeadType getShowHeadType() {

@@ -4,12 +4,7 @@ package com.valdelio.ebooksystem.model.checkApp;
  * Where the app's version information is read from.
  */
 public class CheckAppUpdateData {
-    private String status;
     private String link;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getLink() {
         return link;

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A course page: basic and dynamic info, the user's state for it (signed in, bought, followed),
- * share info, follow urls, and its lessons grouped in sections.
+ * A course page: its info, the user's state for it, and its lessons grouped in sections.
  */
 public class CourseDetailData {
     private CourseBasicInfoEntity course_basic_info;

@@ -6,8 +6,7 @@ import com.valdelio.ebooksystem.model.UrlOperation;
 import java.util.List;
 
 /**
- * An order being settled: its courses, the total, the chosen card's discount, the score deduction
- * and the money left to pay, with the urls for choosing a card and paying.
+ * An order being settled: its courses, fees and deductions, with the urls for choosing a card and paying.
  */
 public class ShoppingCartPageData extends StatusData {
     private int valid_card_num;
