@@ -35,9 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static com.tencent.android.tpush.XGPushBaseReceiver.*;
+import static com.valdelio.ebooksystem.Await.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,13 +184,6 @@ public class MainActivityTest {
         int n = 0;
         for (java.util.Map<String, String> r : BackendStub.requests()) if ("get_update_info".equals(r.get("m"))) n++;
         return n;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 8000; !condition.call() && System.currentTimeMillis() < end; ) {
-            idle(20);
-        }
-        assertTrue(condition.call());
     }
 
     private static void idle(long millis) throws InterruptedException {

@@ -1,7 +1,6 @@
 package com.valdelio.ebooksystem.ui.coupon;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.valdelio.ebooksystem.R;
@@ -14,22 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
+import static com.valdelio.ebooksystem.Await.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCouponActivityTest {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void emptyCodeShowsTheServersAnswerAndAValidOneOpensTheCourseTab() throws Exception {

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.valdelio.ebooksystem.Await.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +59,6 @@ public class PaymentActivityTest {
     static Intent order(Class<?> screen, String... courseIds) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putStringArrayListExtra("course_ids", new ArrayList<>(Arrays.asList(courseIds)));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-        }
-        fail("timed out");
     }
 
     static void click(View view) {
@@ -100,7 +92,7 @@ public class PaymentActivityTest {
     @Test
     public void cartShowsRowsPricesAndACardChosenInTheCardListRecalculates() throws Exception {
         final PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, order(PaymentActivity.class, "c1", "c2")).setup().get();
-        await(() -> a.money.length() > 0);
+        waitFor(() -> a.money.length() > 0);
         assertEquals("行测言语理解精讲", text(row(a.courseList, 0), R.id.courseTitle));
         assertEquals("￥59.9", text(row(a.courseList, 1), R.id.priceSpecial));
         assertEquals(" ￥158.9", a.totalPrice.getText().toString());
@@ -114,13 +106,13 @@ public class PaymentActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         final ChooseCardActivity cards = result(started, ChooseCardActivity.class, 998);
         final ListView list = (ListView) cards.findViewById(R.id.choiceList);
-        await(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals("[满100减20  -￥20, 通用券10元  -￥10]", Arrays.toString(new Object[]{list.getItemAtPosition(0), list.getItemAtPosition(1)}));
         shadowOf(list).performItemClick(0);
         assertTrue(cards.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
-        await(() -> a.cardDiscount.getVisibility() == View.VISIBLE);
+        waitFor(() -> a.cardDiscount.getVisibility() == View.VISIBLE);
         assertEquals("-￥20", a.cardDiscount.getText().toString());
         assertEquals("￥128.9", a.money.getText().toString());
         assertEquals("满100减20", a.card.getText().toString());
@@ -132,7 +124,7 @@ public class PaymentActivityTest {
         click(a.chooseCard);
         final ChooseCardActivity again = result(shadowOf(a).getNextStartedActivityForResult(), ChooseCardActivity.class, 998);
         final ListView list2 = (ListView) again.findViewById(R.id.choiceList);
-        await(() -> list2.getAdapter() != null);
+        waitFor(() -> list2.getAdapter() != null);
         assertEquals(0, list2.getCheckedItemPosition());
         again.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
@@ -142,13 +134,13 @@ public class PaymentActivityTest {
     @Test
     public void balancePayOpensTheResultWhichClosesTheOrderScreenOnce() throws Exception {
         final PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, order(PaymentActivity.class, "c1", "c2")).setup().get();
-        await(() -> a.money.length() > 0);
+        waitFor(() -> a.money.length() > 0);
         click(a.chooseCard);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("card_id", "k2").putExtra("card_title", "通用券10元"));
-        await(() -> "￥138.9".equals(a.money.getText().toString()));
+        waitFor(() -> "￥138.9".equals(a.money.getText().toString()));
         click(a.buy);
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(PaymentResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("yue", started.getStringExtra("from"));
@@ -167,7 +159,7 @@ public class PaymentActivityTest {
 
         result.pause().stop().destroy();
         final PaymentActivity next = Robolectric.buildActivity(PaymentActivity.class, order(PaymentActivity.class, "c1")).setup().get();
-        await(() -> next.money.length() > 0);
+        waitFor(() -> next.money.length() > 0);
         assertFalse(next.isFinishing());
         // k2 is spent, k1 needs 100 and k3 has expired; the score is spent too
         assertEquals("无可用", next.chooseCardState.getText().toString());
@@ -183,7 +175,7 @@ public class PaymentActivityTest {
         ActivityController<PaymentActivity> c = Robolectric.buildActivity(PaymentActivity.class, order(PaymentActivity.class, "c1"));
         final PaymentActivity a = c.setup().get();
         click(a.buy); // before the cart has loaded
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(CommonWebPageActivity.class.getName(), login.getComponent().getClassName());
@@ -192,7 +184,7 @@ public class PaymentActivityTest {
 
         BackendStub.signIn("u1");
         c.pause().resume();
-        await(() -> a.money.length() > 0);
+        waitFor(() -> a.money.length() > 0);
         assertEquals("￥89", a.money.getText().toString());
         assertEquals(2, calls("get_shopping_cart").size());
         assertTrue(calls("quick_pay").isEmpty());
@@ -202,9 +194,9 @@ public class PaymentActivityTest {
     public void shortBalanceGoesToTheBankStepOrHandsWeChatTheServersPayRequest() throws Exception {
         BackendStub.signIn("u2");
         final PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, order(PaymentActivity.class, "c1")).setup().get();
-        await(() -> a.money.length() > 0);
+        waitFor(() -> a.money.length() > 0);
         click(a.buy);
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent bank = shadowOf(a).getNextStartedActivity();
         assertEquals(com.valdelio.ebooksystem.payment.PaymentActivity.class.getName(), bank.getComponent().getClassName());
         assertTrue(bank.getStringExtra("request_str").startsWith("ORDERID=" + bank.getStringExtra("order_id") + "&PAYMENT=99&"));
@@ -223,7 +215,7 @@ public class PaymentActivityTest {
         ReflectionHelpers.setField(a, "api", Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0])));
         click(a.buy);
-        await(() -> !sent.isEmpty());
+        waitFor(() -> !sent.isEmpty());
         assertEquals("2", calls("quick_pay").get(1).get("pay_type"));
         PayReq req = (PayReq) sent.get(0);
         assertEquals("wx_stub_app", req.appId);

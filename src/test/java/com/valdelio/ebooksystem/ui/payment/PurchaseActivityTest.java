@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.valdelio.ebooksystem.Await.waitFor;
 import static com.valdelio.ebooksystem.ui.payment.PaymentActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ public class PurchaseActivityTest {
     public void rowsHideAnEqualOriginPriceAndThePayTypeLabelOpensThePayTypes() throws Exception {
         ZaxueService.setBaseUrl(BackendStub.start());
         final PurchaseActivity a = Robolectric.buildActivity(PurchaseActivity.class, order(PurchaseActivity.class, "c1", "c2")).setup().get();
-        await(() -> a.money.length() > 0);
+        waitFor(() -> a.money.length() > 0);
         View discounted = row(a.courseList, 0), same = row(a.courseList, 1);
         assertEquals("￥199", text(discounted, R.id.originPrice));
         assertEquals(View.VISIBLE, discounted.findViewById(R.id.originPrice).getVisibility());

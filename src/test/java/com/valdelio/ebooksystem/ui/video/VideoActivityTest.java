@@ -43,8 +43,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
+import static com.valdelio.ebooksystem.Await.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,15 +77,6 @@ public class VideoActivityTest {
         for (ActivityController<VideoActivity> c : opened) c.pause().stop().destroy();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
-
     private static void click(VideoFragment f, int id) {
         f.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next click through after a post
@@ -102,7 +93,7 @@ public class VideoActivityTest {
     private VideoFragment show(Intent intent) throws Exception {
         ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         opened.add(c);
-        await(() -> c.get().getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
         return (VideoFragment) c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -177,7 +168,7 @@ public class VideoActivityTest {
         me.save();
         VideoFragment out = open("c1");
         out.onItemClick(null, null, 0, 0); // free, but the server wants a signed-in user
-        await(() -> "请先登录".equals(toast()));
+        waitFor(() -> "请先登录".equals(toast()));
         Intent login = shadowOf(opened.get(1).get()).getNextStartedActivity();
         assertEquals(CommonWebPageActivity.class.getName(), login.getComponent().getClassName());
         out.onItemClick(null, null, 1, 1);
@@ -190,7 +181,7 @@ public class VideoActivityTest {
     public void freeLessonPlaysWithControlsAndKeepsItsRecords() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/files/l1-b.mp4"), new ShadowMediaPlayer.MediaInfo(600000, 0));
         VideoFragment f = open("c1"); // autoplay: the first url fails to open, the second plays
-        await(() -> f.videoView.isPlaying());
+        waitFor(() -> f.videoView.isPlaying());
         assertEquals(base + "/files/l1-b.mp4", playing(f));
         assertEquals("实词辨析", f.title.getText().toString());
 
@@ -202,23 +193,23 @@ public class VideoActivityTest {
         assertEquals("1.2X 1.5X 1.7X 2.0X 1.0X ", speeds.toString());
 
         click(f, R.id.fav);
-        await(() -> "关注成功".equals(toast()));
+        waitFor(() -> "关注成功".equals(toast()));
         assertTrue(f.fav.isChecked());
         click(f, R.id.fav);
-        await(() -> "取消关注成功".equals(toast()));
+        waitFor(() -> "取消关注成功".equals(toast()));
         assertFalse(f.fav.isChecked());
 
         click(f, R.id.downloadCurrent);
         assertEquals("已添加到缓存列表", toast());
         assertEquals("l1", OfflineResourceManager.queryById("v_l1").get(0).getLessonId());
-        await(() -> OfflineResourceManager.isResourceReady("v_l1"));
+        waitFor(() -> OfflineResourceManager.isResourceReady("v_l1"));
 
         f.onInfo(null, 701, 0); // buffering opens a study-time record, then playing goes on
         f.onInfo(null, 702, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         opened.get(0).pause().stop();
         assertTrue(VideoPlayRecord.fromId("l1").getVideoPlayProgress() >= 5000);
-        await(() -> SQLite.select().from(SyncFromRemote.class).where(SyncFromRemote_Table.synced.eq(true)).queryList().size() == 1);
+        waitFor(() -> SQLite.select().from(SyncFromRemote.class).where(SyncFromRemote_Table.synced.eq(true)).queryList().size() == 1);
         String sent = null;
         for (Map<String, String> r : BackendStub.requests()) if ("insert_data".equals(r.get("m"))) sent = r.get("data");
         assertTrue(sent, sent.contains("\"course_id\":\"c1\"") && sent.contains("\"video_id\":\"v_l1\""));
