@@ -53,9 +53,9 @@ public class CourseDetailData {
         if (section_list == null) return lessons;
         for (SectionEntity section : section_list) {
             if (section.lesson_list == null || section.lesson_list.isEmpty()) {
-                Lesson empty = new Lesson();
+                Lesson empty = new Lesson(null, null, null, "", null, 0, null, null, null, null, null,
+                        section.section_id, section.section_title); // "": lesson ids are never null
                 empty.isEmptyItem = true;
-                empty.setSection(section.section_id, section.section_title);
                 lessons.add(empty);
                 continue;
             }

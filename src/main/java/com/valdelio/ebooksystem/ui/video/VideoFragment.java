@@ -224,7 +224,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
     private PlayListAdapter playListAdapter;
     private boolean startPlay;
     private GestureDetector gestureDetector;
-    private boolean firstScroll;
+    private boolean firstScroll = true;
     private CourseDetailData courseDetailData;
     private boolean showBuy;
     private String lessonId;
@@ -584,15 +584,15 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
     }
 
     /**
-     * Needs courseDetailData. Failures inside the share call, including a null share info, are
-     * printed and dropped.
+     * Failures inside the share call, including no course data or a null share info, are printed
+     * and dropped.
      */
     @OnClick(R.id.share)
     public void share() {
         MobclickAgent.onEvent(getActivity(), "details_player_small_share");
-        CourseDetailData.ShareInfoEntity shareInfo = courseDetailData.getShare_info();
         ShareManager shareManager = new ShareManager(getActivity());
         try {
+            CourseDetailData.ShareInfoEntity shareInfo = courseDetailData.getShare_info();
             shareManager.share(shareInfo.getTitle(), shareInfo.getDes(), shareInfo.getImg_src(), shareInfo.getUrl());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1061,7 +1061,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
      * Wi-Fi-only mode; otherwise the user is asked.
      */
     public boolean autoPlay() {
-        boolean autoPlay = true;
+        boolean autoPlay = false;
         if (SharedPreferenceUtil.isAutoPlay()) {
             if (DeviceUtil.isWifiConnect()) {
                 return true;

@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -128,6 +130,69 @@ public class VideoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static void touch(View window, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void fullScreenGesturesThroughTheWindowSeekAndShowTheController() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/files/l5-a.mp4"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        VideoFragment f = open("c3");
+        waitFor(() -> f.videoView.isPlaying());
+        View window = opened.get(0).get().getWindow().getDecorView();
+        int[] at = new int[2];
+        f.getView().getLocationInWindow(at);
+        float x = at[0] + f.getView().getWidth() / 2f, y = at[1] + f.getView().getHeight() / 2f;
+        Configuration land = new Configuration(opened.get(0).get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        opened.get(0).configurationChange(land);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long before = f.videoView.getCurrentPosition();
+        touch(window, MotionEvent.ACTION_DOWN, x, y); // the first swipe of full screen seeks forward
+        for (int i = 1; i <= 3; i++) touch(window, MotionEvent.ACTION_MOVE, x + 30 * i, y);
+        touch(window, MotionEvent.ACTION_UP, x + 90, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(f.videoView.getCurrentPosition() >= before + 3000);
+
+        f.mediaControllerFullScreen.hide();
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(f.mediaControllerFullScreen.isShowing());
+
+        Configuration port = new Configuration(land);
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        opened.get(0).configurationChange(port);
+        boolean shown = f.mediaMiniController.isShowing();
+        touch(window, MotionEvent.ACTION_DOWN, x, y); // in portrait a tap on the video toggles the mini controller
+        touch(window, MotionEvent.ACTION_UP, x, y);
+        assertEquals(!shown, f.mediaMiniController.isShowing());
+    }
+
+    @Test
+    public void nextLessonAfterAnEmptySectionStopsAtTheLast() throws Exception {
+        SharedPreferenceUtil.setAutoPlay(false);
+        VideoFragment f = open("c3"); // l5, the empty section, l6
+        f.onItemClick(null, null, 2, 2);
+        assertEquals("常见问题", f.title.getText().toString());
+        click(f, R.id.mediacontroller_play_next);
+        f.onCompletion(null);
+        assertEquals("常见问题", f.title.getText().toString());
+    }
+
+    @Test
+    public void autoplayWaitsForWifiInWifiOnlyMode() throws Exception {
+        SharedPreferenceUtil.setAutoPlay(false);
+        VideoFragment f = open("c3");
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        SharedPreferenceUtil.setAutoPlay(true);
+        assertFalse(f.autoPlay()); // mobile data in Wi-Fi-only mode
+    }
+
     @Test
     public void lessonsListUnderSectionsAndLockedOnesExplainWhy() throws Exception {
         SharedPreferenceUtil.setAutoPlay(false);
@@ -241,6 +306,7 @@ public class VideoActivityTest {
         VideoFragment f = show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(2, f.playList.getAdapter().getCount());
         assertEquals(paths[0], playing(f));
+        click(f, R.id.share); // no share info offline: nothing to share
 
         f.onCompletion(null); // no purchase needed: the next lesson follows
         assertEquals(paths[1], playing(f));
