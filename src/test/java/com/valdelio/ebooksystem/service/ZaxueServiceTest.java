@@ -94,12 +94,12 @@ public class ZaxueServiceTest {
         assertTrue(detail.getUser_info().getIs_login());
         List<Lesson> lessons = detail.getFormattedListData();
         assertEquals(4, lessons.size());
-        String[] ids = {"l1", "l2", null, "l3"};
+        String[] ids = {"l1", "l2", "", "l3"};
         int[] sections = {11, 11, 12, 13};
         for (int i = 0; i < 4; i++) {
             assertEquals(ids[i], lessons.get(i).getLessonId());
             assertEquals(sections[i], lessons.get(i).getSectionId());
-            assertEquals(ids[i] == null, lessons.get(i).isEmptyItem);
+            assertEquals(ids[i].isEmpty(), lessons.get(i).isEmptyItem);
         }
         assertEquals("第一章 逻辑填空", lessons.get(1).getSectionTitle());
         assertEquals("c1", lessons.get(0).getCourseId());
