@@ -43,10 +43,8 @@ public class AddNewCouponActivity extends BaseActivity {
                 .subscribe(new Action1<StatusData>() {
                     @Override
                     public void call(StatusData result) {
-                        if (!"0".equals(result.getStatus())) {
-                            App.ShowToast(result.getMsg());
-                            return;
-                        }
+                        App.ShowToast(result.getMsg()); // the server's word, refusal or success
+                        if (!"0".equals(result.getStatus())) return;
                         // CLEAR_TOP recreates MainActivity, which reads the extra from its new intent
                         startActivity(new Intent(AddNewCouponActivity.this, MainActivity.class)
                                 .putExtra(Author_code, 121212).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -1,21 +1,10 @@
 package com.valdelio.ebooksystem.ui.myCourse;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import butterknife.Bind;
-
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.valdelio.ebooksystem.R;
-import com.valdelio.ebooksystem.ui.BaseFragment;
-import com.valdelio.ebooksystem.ui.video.VideoActivity;
 import com.valdelio.ebooksystem.ui.video.VideoPlayRecord;
+import com.valdelio.ebooksystem.ui.video.VideoPlayRecord_Table;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,37 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 学习进度: the courses in the local play records, the latest opened first; a row opens the course.
+ * 学习进度: the courses in the local play records, the latest opened first; a row opens the course,
+ * and edit mode deletes the checked courses' records.
  */
-public class MyCourseFragmentContent0 extends BaseFragment {
+public class MyCourseFragmentContent0 extends MyCourseFragmentContent1and2 {
     /** Rows are inserted anew on each opening, so rowid order is opening order. */
     static final Property<Long> ROWID = new Property<>(VideoPlayRecord.class, "rowid");
 
-    @Bind(R.id.list)
-    ListView list;
-    @Bind(R.id.empty)
-    TextView empty;
-
-    final MyCourseListAdapter adapter = new MyCourseListAdapter();
-
     public static MyCourseFragmentContent0 newInstance(MyCourseType type) {
-        return new MyCourseFragmentContent0();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_course_content, container, false);
-        super.init(this, false, false, view);
-        empty.setText(R.string.my_course_empty_progress);
-        list.setEmptyView(empty);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VideoActivity.startCourse(getActivity(), ((VideoPlayRecord) adapter.getItem(position).item).courseUrl);
-            }
-        });
-        return view;
+        return withType(new MyCourseFragmentContent0(), type);
     }
 
     @Override
@@ -76,5 +43,13 @@ public class MyCourseFragmentContent0 extends BaseFragment {
                     getString(R.string.my_course_learned, learned, last.lessonTitle), last));
         }
         adapter.setRows(rows);
+    }
+
+    @Override
+    void delete(MyCourseListAdapter.Row row) {
+        for (VideoPlayRecord record : SQLite.select().from(VideoPlayRecord.class)
+                .where(VideoPlayRecord_Table.courseId.eq(row.key)).queryList()) {
+            record.delete();
+        }
     }
 }

@@ -31,7 +31,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 缓存 (downloaded lessons, played offline) or 历史 (watched lessons) list; edit mode deletes checked rows.
+ * 缓存 (downloaded lessons, played offline) or 历史 (watched lessons) list, and the base of the
+ * 学习进度 list; edit mode deletes checked rows.
  */
 public class MyCourseFragmentContent1and2 extends BaseFragment {
     @Bind(R.id.list)
@@ -45,7 +46,10 @@ public class MyCourseFragmentContent1and2 extends BaseFragment {
     final MyCourseListAdapter adapter = new MyCourseListAdapter();
 
     public static MyCourseFragmentContent1and2 newInstance(MyCourseType type) {
-        MyCourseFragmentContent1and2 fragment = new MyCourseFragmentContent1and2();
+        return withType(new MyCourseFragmentContent1and2(), type);
+    }
+
+    static <F extends MyCourseFragmentContent1and2> F withType(F fragment, MyCourseType type) {
         Bundle args = new Bundle();
         args.putSerializable("type", type);
         fragment.setArguments(args);
@@ -62,7 +66,8 @@ public class MyCourseFragmentContent1and2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_course_content, container, false);
         super.init(this, false, true, view);
-        empty.setText(type == MyCourseType.CACHE ? R.string.my_course_empty_cache : R.string.my_course_empty_history);
+        empty.setText(type == MyCourseType.PROGRESS ? R.string.my_course_empty_progress
+                : type == MyCourseType.CACHE ? R.string.my_course_empty_cache : R.string.my_course_empty_history);
         list.setEmptyView(empty);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -125,15 +130,18 @@ public class MyCourseFragmentContent1and2 extends BaseFragment {
     @OnClick(R.id.delete)
     public void deleteChecked() {
         for (MyCourseListAdapter.Row row : adapter.rows) {
-            if (!adapter.checked.contains(row.key)) continue;
-            if (row.item instanceof OfflineResource) {
-                OfflineResource resource = (OfflineResource) row.item;
-                if (resource.getPath() != null) new File(resource.getPath()).delete();
-                resource.delete();
-            } else {
-                ((VideoPlayRecord) row.item).delete();
-            }
+            if (adapter.checked.contains(row.key)) delete(row);
         }
         onVisible();
+    }
+
+    void delete(MyCourseListAdapter.Row row) {
+        if (row.item instanceof OfflineResource) {
+            OfflineResource resource = (OfflineResource) row.item;
+            if (resource.getPath() != null) new File(resource.getPath()).delete();
+            resource.delete();
+        } else {
+            ((VideoPlayRecord) row.item).delete();
+        }
     }
 }

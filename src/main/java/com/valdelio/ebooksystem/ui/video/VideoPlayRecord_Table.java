@@ -7,4 +7,5 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  */
 public final class VideoPlayRecord_Table {
   public static final Property<String> lessonId = new Property<String>(VideoPlayRecord.class, "lessonId");
+  public static final Property<String> courseId = new Property<String>(VideoPlayRecord.class, "courseId");
 }

@@ -32,6 +32,7 @@ public class AddNewCouponActivityTest {
         ((EditText) activity.findViewById(R.id.couponCode)).setText("ZX2025");
         activity.findViewById(R.id.addCoupon).performClick();
         waitFor(activity::isFinishing);
+        assertEquals("兑换成功：兑换券30元", ShadowToast.getTextOfLatestToast());
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.valdelio.ebooksystem.ui.MainActivity", main.getComponent().getClassName());
         assertEquals(121212, main.getIntExtra(AddNewCouponActivity.Author_code, 0));

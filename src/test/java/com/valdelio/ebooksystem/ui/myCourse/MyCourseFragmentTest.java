@@ -123,6 +123,27 @@ public class MyCourseFragmentTest {
     }
 
     @Test
+    public void progressDeletesCheckedCoursesInEditModeUntilThePageChanges() {
+        watch("C1", "L1", 0);
+        watch("C1", "L2", 0);
+        watch("C2", "L3", 0);
+        MyCourseFragment host = host();
+        MyCourseFragmentContent0 progress = page(host, MyCourseFragmentContent0.class, 0);
+        tap(host.edit);
+        assertEquals(View.VISIBLE, progress.delete.getVisibility());
+        click(progress.list, 1); // checks Course C1 instead of opening it
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        tap(progress.delete);
+        assertEquals("Course C2/已学 0 课时 · 上次学到: Lesson L3+;", rows(progress.list));
+        assertEquals(null, VideoPlayRecord.fromId("L1"));
+        assertEquals(null, VideoPlayRecord.fromId("L2"));
+
+        page(host, MyCourseFragmentContent1and2.class, 1);
+        assertFalse(progress.adapter.editing);
+        assertEquals(View.GONE, progress.delete.getVisibility());
+    }
+
+    @Test
     public void historyDeletesCheckedRowsInEditMode() {
         MyCourseFragment host = host();
         watch("C1", "L1", 0);
