@@ -82,7 +82,7 @@ public final class Def {
          */
         public static final String SHOW_USER_INFO_PAGE = "/index.php?c=passportctrl&m=show_login_page&srcurl=&back_to_app=1&url_op=%7B%22tn%22%3A%22webview%22%2C%22is_show_head%22%3A%220%22%2C%22back_addr%22%3A%22pre_active%22%7D";
         public static final String BUY_BOOK_URL = "http://product.dangdang.com/23559777.html";
-        public static final String ENGLISH_REAL_EXAMPLE_YEAR_LIST_PAGE_URL = "http://learn.example/index.php?c=kaoyan_english_realexam_ctrl&amp;m=year_list_page";
+        public static final String ENGLISH_REAL_EXAMPLE_YEAR_LIST_PAGE_URL = "http://learn.example/index.php?c=kaoyan_english_realexam_ctrl&m=year_list_page";
     }
     public static class Web {
         /**

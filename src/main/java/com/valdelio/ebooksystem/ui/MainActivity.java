@@ -170,6 +170,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        ErrorManager.handle(throwable);
                     }
                 });
 
@@ -410,6 +411,7 @@ public class MainActivity extends BaseActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         CheckAppManager.next();
                                         DownloadManager.getInstance().pause(downloadInfo.getTaskId());
+                                        notificationManager.cancel(989);
                                     }
                                 })
                                 .create();

@@ -13,7 +13,6 @@ import com.tencent.android.tpush.XGPushManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XinGeUtil
@@ -109,14 +108,14 @@ public class XinGeUtil
         xGpushInfo.title=click.getTitle();
         try
         {
-            // getString throws JSONException on the first missing key, so fields are filled in
-            // order: with no "url", op_tn is kept while url and img stay unset.
+            // A missing key leaves only its own field unset; with no custom content all three stay
+            // unset.
             JSONObject obj=new JSONObject(click.getCustomContent().toString());
-            xGpushInfo.op_tn=obj.getString("op_tn");
-            xGpushInfo.url=obj.getString("url");
-            xGpushInfo.img=obj.getString("img");
+            xGpushInfo.op_tn=obj.optString("op_tn", null);
+            xGpushInfo.url=obj.optString("url", null);
+            xGpushInfo.img=obj.optString("img", null);
         }
-        catch (JSONException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }

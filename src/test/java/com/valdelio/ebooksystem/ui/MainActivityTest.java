@@ -168,6 +168,19 @@ public class MainActivityTest {
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebPageActivity.class.getName(), route.getComponent().getClassName());
         assertEquals(base + "/index.php?c=news&m=show_page", route.getStringExtra(CommonWebPageActivity.URL));
+
+        // a message sent without custom content opens just the app
+        MainActivity plain = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(EXTRA_TYPE, TYPE_CLICKED).putExtra(EXTRA_TITLE, "t").putExtra(EXTRA_CONTENT, "c")).get();
+        assertNull(shadowOf(plain).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedUserCenterRequestIsShown() throws Exception {
+        ZaxueService.setBaseUrl("http://127.0.0.1:1");
+        MainActivity activity = launch(null).get();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.viewPager.getAdapter());
     }
 
     @Test

@@ -114,12 +114,10 @@ public class HouCatalogAdapter extends BaseAdapter implements StickyListHeadersA
 
     //根据播放进度设置标题颜色
     VideoPlayRecord rec = VideoPlayRecord.fromId(lesson.getLessonId());
-    if (rec != null) {
-      // A lesson counts as watched at 90% of its duration. For example, a duration of 1000 needs
-      // progress of at least 900.
-      if (rec.getVideoPlayProgress() >= rec.getDurationTimeStamp() * 0.9) {
-        holder.title.setTextColor(Color.parseColor("#399e74"));
-      }
+    // A lesson counts as watched at 90% of its duration. For example, a duration of 1000 needs
+    // progress of at least 900.
+    if (rec != null && rec.getVideoPlayProgress() >= rec.getDurationTimeStamp() * 0.9) {
+      holder.title.setTextColor(Color.parseColor("#399e74"));
     } else {
       holder.title.setTextColor(Color.parseColor("#7d7d7d"));
     }

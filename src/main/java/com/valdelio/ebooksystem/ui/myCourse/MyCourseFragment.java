@@ -154,13 +154,13 @@ public class MyCourseFragment extends BaseFragment implements ViewPager.OnPageCh
     {
         switch(position){
             case 0:
-                MobclickAgent.onEvent(getActivity(), "course_cache");
+                MobclickAgent.onEvent(getActivity(), "course_follow");
                 break;
             case 1:
-                MobclickAgent.onEvent(getActivity(), "course_history");
+                MobclickAgent.onEvent(getActivity(), "course_cache");
                 break;
             case 2:
-                MobclickAgent.onEvent(getActivity(), "course_follow");
+                MobclickAgent.onEvent(getActivity(), "course_history");
                 break;
         }
     }

@@ -128,17 +128,19 @@ public class PaymentActivity extends BaseActivity {
                         // redirect URL; the page is left unfilled.
                         if (!response.getStatus().equals("0")) {
                             App.ShowToast(response.getMsg());
-                            // Once set, this stays true, so every later onResume reloads the cart
-                            // and the page can fill in after the redirected screen returns.
+                            // Set until a cart loads, so onResume reloads the cart and the page
+                            // can fill in after the redirected screen returns.
                             refreshWhenBack = true;
                             new Router(response.getRedirect_url(), null).action(PaymentActivity.this);
                             return;
                         }
+                        refreshWhenBack = false;
                         initView(response);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        ErrorManager.handle(throwable);
                     }
                 });
     }
@@ -204,7 +206,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads only after a non-zero cart status has sent the user elsewhere.
+        // Reloads only after a non-zero cart status has sent the user elsewhere, until a cart loads.
         if (refreshWhenBack) {
             initData();
         }

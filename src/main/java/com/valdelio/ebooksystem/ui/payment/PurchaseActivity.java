@@ -105,8 +105,8 @@ public class PurchaseActivity extends BaseActivity {
     private String cardId;
     private String cardTitle;
     /**
-     * Set only when the server answers the cart request with a redirect. It is never cleared here,
-     * so every later onResume reloads the cart.
+     * Set when the server answers the cart request with a redirect and cleared when a cart loads,
+     * so onResume reloads the cart only until then.
      */
     private boolean refreshWhenBack;
 
@@ -164,13 +164,16 @@ public class PurchaseActivity extends BaseActivity {
 
                             Router router = new Router(item.getRedirect_url(), null);//跳转至指定的页面中
                             router.action(PurchaseActivity.this);
-                        } else
+                        } else {
+                            refreshWhenBack = false;
                             initView(item);
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e(TAG, "[initData] error", throwable);
+                        ErrorManager.handle(throwable);
                     }
                 });
     }
@@ -442,6 +445,8 @@ public class PurchaseActivity extends BaseActivity {
             // price leaves the original price visible.
             if (data.getPrice() != null && data.getPrice().equals(data.getOrigin_price())) {
                 holder.originPrice.setVisibility(View.INVISIBLE);
+            } else {
+                holder.originPrice.setVisibility(View.VISIBLE);
             }
         }
 

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -58,6 +59,7 @@ public class SelectTagActivity extends BaseActivity {
     FrameLayout container;
 
     private SelectFavouriteFragmentData mselectFavouriteFragmentData = null;
+    private Subscription userCenterSubscription;
     private ArrayList<SelectFavouriteFragmentData.Tag_Meta_Entity> list = new ArrayList<>();
 
     private LinearLayout errolayout;
@@ -120,7 +122,7 @@ public class SelectTagActivity extends BaseActivity {
      * user type, then routes to the returned user-info target.
      */
     private void UserInfoData() {
-        ZaxueService.getUserCenter()
+        userCenterSubscription = ZaxueService.getUserCenter()
                 .compose(RxUtil.<UserCenterData>mainAsync())
                 .subscribe(new Action1<UserCenterData>() {
                     @Override
@@ -156,6 +158,15 @@ public class SelectTagActivity extends BaseActivity {
         // Runs on every resume, so the check and possible redirect repeat each time the screen
         // returns to the foreground.
         UserInfoData();
+    }
+
+    /** The check still pending is dropped; onResume sends it again. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (userCenterSubscription != null) {
+            userCenterSubscription.unsubscribe();
+        }
     }
 
     @OnClick(R.id.include_top_back_true)

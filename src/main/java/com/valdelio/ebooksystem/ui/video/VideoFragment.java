@@ -834,7 +834,11 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
     @Override
     public void onResume() {
         super.onResume();
-
+        // Restarts the watermark timer that onPause stopped, once a lesson has started one.
+        if (mTimer != null) {
+            stopRepeatTime();
+            startRepeatTime();
+        }
     }
 
     /**

@@ -104,6 +104,15 @@ public class HouCatalogAdapterTest {
         assertEquals(View.INVISIBLE, view(0, R.id.downloadStateIcon).getVisibility());
         assertEquals("已下载", ((TextView) view(0, R.id.downloadStateText)).getText().toString());
         assertEquals(View.VISIBLE, view(0, R.id.downloadStateText).getVisibility());
+
+        VideoPlayRecord half = new VideoPlayRecord();
+        half.lessonId = "l1";
+        half.durationTimeStamp = 1000;
+        half.setVideoPlayProgress(500);
+        half.save();
+        // a partly watched lesson shown in the recycled row of a watched one
+        View reused = adapter.getView(0, row(1).getItem(), list);
+        assertEquals(Color.parseColor("#7d7d7d"), ((TextView) reused.findViewById(R.id.title)).getCurrentTextColor());
     }
 
     @Test

@@ -188,6 +188,25 @@ public class PaymentActivityTest {
         assertEquals("￥89", a.money.getText().toString());
         assertEquals(2, calls("get_shopping_cart").size());
         assertTrue(calls("quick_pay").isEmpty());
+
+        // once loaded, a chosen card's price stays when the screen comes back
+        click(a.chooseCard);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("card_id", "k2").putExtra("card_title", "通用券10元"));
+        c.pause().resume();
+        waitFor(() -> "￥79".equals(a.money.getText().toString()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥79", a.money.getText().toString());
+        assertEquals(2, calls("get_shopping_cart").size());
+    }
+
+    @Test
+    public void failedCartRequestIsShown() throws Exception {
+        ZaxueService.setBaseUrl("http://127.0.0.1:1");
+        final PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, order(PaymentActivity.class, "c1")).setup().get();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, a.money.length());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.valdelio.ebooksystem.ui.payment;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.valdelio.ebooksystem.Await.waitFor;
@@ -40,5 +44,28 @@ public class PurchaseActivityTest {
         shadowOf((ListView) types.findViewById(R.id.choiceList)).performItemClick(0);
         shadowOf(a).receiveResult(started.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("微信支付", a.payTypeState.getText().toString());
+    }
+
+    @Test
+    public void aCardChosenAfterTheRedirectedCartLoadedKeepsItsPriceOnResume() throws Exception {
+        ZaxueService.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        BackendStub.signIn(null);
+        ActivityController<PurchaseActivity> c = Robolectric.buildActivity(PurchaseActivity.class, order(PurchaseActivity.class, "c1"));
+        final PurchaseActivity a = c.setup().get();
+        waitFor(() -> shadowOf(a).getNextStartedActivity() != null);
+        BackendStub.signIn("u1");
+        c.pause().resume();
+        waitFor(() -> "￥89".equals(a.money.getText().toString()));
+
+        click(a.chooseCard);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("card_id", "k2").putExtra("card_title", "通用券10元"));
+        c.pause().resume();
+        waitFor(() -> "￥79".equals(a.money.getText().toString()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥79", a.money.getText().toString());
+        assertEquals(2, calls("get_shopping_cart").size());
     }
 }
