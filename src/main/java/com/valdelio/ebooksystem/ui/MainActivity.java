@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
         if(SharedPreferenceUtil.isFocusTagSelected()){
             CheckAppManager.next();
         }
-        XGPushClickedResult click = XinGeUtil.onAcitivtyStart(this);
+        XGPushClickedResult click = XinGeUtil.onActivityStart(this);
         if (click!=null){
             XGpushInfo info = XinGeUtil.parseXG(click);
             String op_tn=info.op_tn;

@@ -29,7 +29,7 @@ public class XinGeUtil
         {
             accountId = lastEntry.userId;
         }
-        XGIOperateCallback yourCallback = new XGIOperateCallback()
+        XGIOperateCallback callback = new XGIOperateCallback()
         {
 
             @Override
@@ -48,29 +48,27 @@ public class XinGeUtil
         {
             // A non-empty user id binds this device's registration to that account.
             XGPushManager.registerPush(context.getApplicationContext(), accountId,
-                    yourCallback);
+                    callback);
         }
         else
         {
             // With no logged-in user, or an empty id, the device registers without an account.
             XGPushManager.registerPush(context.getApplicationContext(),
-                    yourCallback);
+                    callback);
         }
     }
 
-    public static XGPushClickedResult onAcitivtyStart(Activity activity)
+    public static XGPushClickedResult onActivityStart(Activity activity)
     {
-        XGPushClickedResult mXGPushClickedResult = XGPushManager
-                .onActivityStarted(activity);
-        return mXGPushClickedResult;
+        return XGPushManager.onActivityStarted(activity);
     }
 
-    public static void onAcitivtyStop(Activity rActivity)
+    public static void onActivityStop(Activity activity)
     {
-        XGPushManager.onActivityStoped(rActivity);
+        XGPushManager.onActivityStoped(activity);
     }
 
-    public static Map<String, String> parseXinGeNotification(Activity rActivity, XGPushClickedResult click)
+    public static Map<String, String> parseXinGeNotification(Activity activity, XGPushClickedResult click)
     {
         Map<String, String> map = null;
         // A null click yields a null map rather than an empty one.

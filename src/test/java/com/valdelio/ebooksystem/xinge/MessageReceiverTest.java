@@ -85,11 +85,11 @@ public class MessageReceiverTest {
         Intent opened = new Intent().putExtra(EXTRA_TYPE, TYPE_CLICKED).putExtra(EXTRA_MSG_ID, 7L)
                 .putExtra(EXTRA_TITLE, "t").putExtra(EXTRA_CONTENT, "c").putExtra(EXTRA_CUSTOM_CONTENT, CUSTOM);
         Activity activity = Robolectric.buildActivity(Activity.class, opened).setup().get();
-        XGPushClickedResult click = XinGeUtil.onAcitivtyStart(activity);
+        XGPushClickedResult click = XinGeUtil.onActivityStart(activity);
         assertEquals("7", XinGeUtil.parseXinGeNotification(activity, click).get("message_id"));
         XGpushInfo info = XinGeUtil.parseXG(click);
         assertEquals("42|webview|/u|true", info.userId + "|" + info.op_tn + "|" + info.url + "|" + info.isRead);
-        assertNull(XinGeUtil.onAcitivtyStart(Robolectric.buildActivity(Activity.class).setup().get()));
+        assertNull(XinGeUtil.onActivityStart(Robolectric.buildActivity(Activity.class).setup().get()));
     }
 
     private static void save(String opTn, String title, long time) {
