@@ -22,7 +22,6 @@ import com.valdelio.ebooksystem.event.HomeContentShowPageEvent;
 import com.valdelio.ebooksystem.event.RefreshProfessionalCourses;
 import com.valdelio.ebooksystem.event.RefreshProfessionalCoursesItem;
 import com.valdelio.ebooksystem.event.SelectFavouriteEvent;
-import com.valdelio.ebooksystem.model.Course;
 import com.valdelio.ebooksystem.model.home.CurrentExamInfo;
 import com.valdelio.ebooksystem.model.home.HomeTablayoutData;
 import com.valdelio.ebooksystem.service.ZaxueService;
@@ -51,7 +50,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
     ViewPager homePagesViewPager;
 
     @Bind(R.id.tabLayout)
-    TabLayout tableLayout;
+    TabLayout tabLayout;
 
     private HomeTablayoutData mHomeTablayoutData;
 
@@ -85,13 +84,13 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
     private boolean showSelectFav = true;
 
     @OnClick(R.id.gotoSearch)
-    public void gotoSearch() {
-        Intent searchIntent = new Intent(getActivity(), AddNewCouponActivity.class);
-        startActivity(searchIntent);
+    public void gotoAddCoupon() {
+        Intent couponIntent = new Intent(getActivity(), AddNewCouponActivity.class);
+        startActivity(couponIntent);
     }
 
     @OnClick(R.id.homeCategorySwitch)
-    public void showHomeCategorySwitch() {
+    public void gotoSearch() {
         Intent intent = new Intent(getActivity(), SearchActivity.class);
         getActivity().startActivity(intent);
     }
@@ -204,7 +203,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
                                   // has already been settled above.
                                   try {
                                       homePagesViewPager.setEnabled(true);
-                                      tableLayout.setEnabled(true);
+                                      tabLayout.setEnabled(true);
                                   } catch (Exception e) {
                                       //ignore
                                   }
@@ -217,7 +216,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
                                 LoadingError();
                                 try {
                                     homePagesViewPager.setEnabled(true);
-                                    tableLayout.setEnabled(true);
+                                    tabLayout.setEnabled(true);
                                 } catch (Exception e) {
                                     //ignore
                                 }
@@ -246,7 +245,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
 
                 homePagesViewPager.setAdapter(sectionsPagerAdapter);
 
-                tableLayout.setupWithViewPager(homePagesViewPager);
+                tabLayout.setupWithViewPager(homePagesViewPager);
                 homePagesViewPager.addOnPageChangeListener(this);
 
                 homePagesViewPager.setCurrentItem(homeTablayoutData.getFocus_channel_id());
@@ -268,7 +267,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
     public void onEventMainThread(HomeContentShowPageEvent homeContentShowPageEvent) {
         if (homeContentShowPageEvent != null && homePagesViewPager != null) {
             homePagesViewPager.setCurrentItem(homeContentShowPageEvent.getPageNumber(), true);
-            tableLayout.setScrollPosition(homeContentShowPageEvent.getPageNumber(), 0, true);
+            tabLayout.setScrollPosition(homeContentShowPageEvent.getPageNumber(), 0, true);
         }
     }
 
@@ -277,7 +276,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
      * Only SELECT_FAVOR_END is handled: it closes the panel if it is open, then reloads.
      */
     @Subscribe
-    public void selectFavoutiteEvent(SelectFavouriteEvent selectFavouriteEvent) {
+    public void onSelectFavouriteEvent(SelectFavouriteEvent selectFavouriteEvent) {
         if (selectFavouriteEvent == null) return;
         if (selectFavouriteEvent.getType() == SelectFavouriteEvent.SelectFavouriteEventType.SELECT_FAVOR_END) {
             if (!showSelectFav) {
@@ -319,7 +318,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
             if (mHomeTablayoutData == null || mHomeTablayoutData.isDataEmpty()) {
                 return null;
             }
-            return HomeFragmentContent.newInstance(((Course) mHomeTablayoutData.getChannel_arr().get(position)).getUrl(), position);
+            return HomeFragmentContent.newInstance(mHomeTablayoutData.getChannel_arr().get(position).getUrl(), position);
         }
 
         @Override
@@ -339,7 +338,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
         @Override
         public CharSequence getPageTitle(int position) {
 
-            return ((Course) mHomeTablayoutData.getChannel_arr().get(position)).getTitle();
+            return mHomeTablayoutData.getChannel_arr().get(position).getTitle();
         }
     }
 
@@ -358,9 +357,9 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
      * is not delivered again on the next registration.
      */
     @Subscribe
-    public void onEventMainThread(RefreshProfessionalCourses refreshProfessionalCoursesItem) {
+    public void onEventMainThread(RefreshProfessionalCourses refreshProfessionalCourses) {
         EventBus.getDefault().post(new RefreshProfessionalCoursesItem(currentPosition));
-        EventBus.getDefault().removeStickyEvent(refreshProfessionalCoursesItem);
+        EventBus.getDefault().removeStickyEvent(refreshProfessionalCourses);
     }
 
     @Override

@@ -94,11 +94,11 @@ public class HomeFragmentTest {
     @Test
     public void channelsShowWithExamHeaderFocusTabAndAnswerEvents() throws Exception {
         final HomeFragment home = showHome();
-        waitFor(() -> home.tableLayout.getTabCount() == 3 && home.examName.length() > 0 && pageWeb(home, 2) != null);
+        waitFor(() -> home.tabLayout.getTabCount() == 3 && home.examName.length() > 0 && pageWeb(home, 2) != null);
         assertEquals("国家公务员考试", home.examName.getText().toString());
         assertEquals("2025国考笔试 行测+申论", home.examTitle.getText().toString());
-        assertEquals("申论", home.tableLayout.getTabAt(2).getText().toString());
-        assertEquals(2, home.tableLayout.getSelectedTabPosition());
+        assertEquals("申论", home.tabLayout.getTabAt(2).getText().toString());
+        assertEquals(2, home.tabLayout.getSelectedTabPosition());
         assertEquals(2, home.homePagesViewPager.getCurrentItem());
         assertEquals(View.GONE, home.getView().findViewById(R.id.loadingLayer).getVisibility());
         assertTrue(shadowOf(pageWeb(home, 2)).getLastLoadedUrl().endsWith("channel_id=ch3"));
@@ -133,7 +133,7 @@ public class HomeFragmentTest {
     @Test
     public void examHeaderTogglesInterestsAndASavedChoiceReloadsChannels() throws Exception {
         final HomeFragment home = showHome();
-        waitFor(() -> home.tableLayout.getTabCount() == 3);
+        waitFor(() -> home.tabLayout.getTabCount() == 3);
         View header = home.getView().findViewById(R.id.examContainer);
         click(header);
         final Fragment panel = home.getChildFragmentManager().findFragmentById(R.id.homeCategorySwitchContent);
@@ -147,7 +147,7 @@ public class HomeFragmentTest {
         waitFor(() -> tags.getChildCount() == 3);
         click(tags.getChildAt(1));
         click(panel.getView().findViewById(R.id.confirmTags));
-        waitFor(() -> home.tableLayout.getTabCount() == 4);
+        waitFor(() -> home.tabLayout.getTabCount() == 4);
         assertFalse(panel.isAdded());
         assertEquals("t1,t2", SharedPreferenceUtil.getFocusTag());
     }
