@@ -126,7 +126,7 @@ public class MyCourseFragment extends BaseFragment implements ViewPager.OnPageCh
      * mode; this fragment's own subscriber also receives it and clears the flag again.
      */
     @OnPageChange(R.id.viewPager)
-    public void onPageChange(int postiion)
+    public void onPageChange(int position)
     {
         // 切换时关闭编辑模式
         setEditing(false);

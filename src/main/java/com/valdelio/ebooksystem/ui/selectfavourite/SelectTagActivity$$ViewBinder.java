@@ -17,14 +17,14 @@ import com.valdelio.ebooksystem.R;
 public class SelectTagActivity$$ViewBinder<T extends SelectTagActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.include_top_back_true, "field 'mBackImg' and method 'setBackImg'");
+    view = finder.findRequiredView(source, R.id.include_top_back_true, "field 'mBackImg' and method 'back'");
     target.mBackImg = finder.castView(view, R.id.include_top_back_true, "field 'mBackImg'");
-    // The debouncing listener drops rapid repeat clicks, so one burst of taps calls setBackImg
+    // The debouncing listener drops rapid repeat clicks, so one burst of taps calls back()
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setBackImg();
+        target.back();
       }
     });
     view = finder.findRequiredView(source, R.id.top_center_tv, "field 'centerTv'");

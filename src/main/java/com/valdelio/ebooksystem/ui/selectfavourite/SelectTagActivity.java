@@ -44,7 +44,7 @@ public class SelectTagActivity extends BaseActivity {
     private Fragment mselectFavouriteFragment1;
 
     public static final String FRAGMENT_ID = "fragnent_id";
-    private static int currentFragmnet = 1;
+    private static int currentFragment = 1;
 
 
     private static final String TAG = SelectTagActivity.class.getSimpleName();
@@ -62,7 +62,7 @@ public class SelectTagActivity extends BaseActivity {
     private Subscription userCenterSubscription;
     private ArrayList<SelectFavouriteFragmentData.Tag_Meta_Entity> list = new ArrayList<>();
 
-    private LinearLayout errolayout;
+    private LinearLayout errorLayout;
 
     private FrameLayout loadinglayout;
     private Button goToNextBtn;
@@ -170,7 +170,7 @@ public class SelectTagActivity extends BaseActivity {
     }
 
     @OnClick(R.id.include_top_back_true)
-    public void setBackImg() {
+    public void back() {
         finish();
     }
 
@@ -184,9 +184,7 @@ public class SelectTagActivity extends BaseActivity {
     private void showSplash() {
         if (splash != null) {
             Picasso.with(this).load(R.mipmap.zhenxueguokai_splash).into(splash);
-            boolean isFocusTagSelected = SharedPreferenceUtil.
-                    isFocusTagSelected();
-            if (isFocusTagSelected) {
+            if (SharedPreferenceUtil.isFocusTagSelected()) {
                 AnimationSet animateSet = new AnimationSet(true);
                 AlphaAnimation animation = new AlphaAnimation(1.0f,0.0f);
                 // The fade starts at 800 ms and lasts 2000 ms, so it would end at 2800 ms. The
