@@ -64,8 +64,8 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
     target.downLoadLayout = finder.castView(view, R.id.downLoadLayout, "field 'downLoadLayout'");
     view = finder.findRequiredView(source, R.id.downLoadSpeed, "field 'downLoadSpeed'");
     target.downLoadSpeed = finder.castView(view, R.id.downLoadSpeed, "field 'downLoadSpeed'");
-    view = finder.findRequiredView(source, R.id.back, "field 'BackBtn' and method 'back'");
-    target.BackBtn = finder.castView(view, R.id.back, "field 'BackBtn'");
+    view = finder.findRequiredView(source, R.id.back, "field 'backBtn' and method 'back'");
+    target.backBtn = finder.castView(view, R.id.back, "field 'backBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.back();
@@ -104,8 +104,8 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
     target.sgTextView = finder.castView(view, R.id.sgTextView, "field 'sgTextView'");
     view = finder.findRequiredView(source, R.id.video_relative_layout, "field 'mRelativeLayout'");
     target.mRelativeLayout = finder.castView(view, R.id.video_relative_layout, "field 'mRelativeLayout'");
-    view = finder.findRequiredView(source, R.id.courseTitle, "field 'courseTile'");
-    target.courseTile = finder.castView(view, R.id.courseTitle, "field 'courseTile'");
+    view = finder.findRequiredView(source, R.id.courseTitle, "field 'courseTitle'");
+    target.courseTitle = finder.castView(view, R.id.courseTitle, "field 'courseTitle'");
     view = finder.findRequiredView(source, R.id.courseProgress, "field 'courseProgress'");
     target.courseProgress = finder.castView(view, R.id.courseProgress, "field 'courseProgress'");
     view = finder.findRequiredView(source, R.id.courseCount, "field 'courseCount'");
@@ -196,7 +196,7 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
     target.videoBuyBtn = null;
     target.downLoadLayout = null;
     target.downLoadSpeed = null;
-    target.BackBtn = null;
+    target.backBtn = null;
     target.exitFullScreen = null;
     target.topBar = null;
     target.videoCompleteBuyRl = null;
@@ -206,7 +206,7 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
     target.fav = null;
     target.sgTextView = null;
     target.mRelativeLayout = null;
-    target.courseTile = null;
+    target.courseTitle = null;
     target.courseProgress = null;
     target.courseCount = null;
     target.studyProgress = null;

@@ -168,7 +168,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
     @Bind(R.id.downLoadSpeed)
     TextView downLoadSpeed;
     @Bind(R.id.back)
-    ImageButton BackBtn;
+    ImageButton backBtn;
     @Bind(R.id.exitFullScreen)
     ImageButton exitFullScreen;
     @Bind(R.id.topBar)
@@ -189,7 +189,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
     RelativeLayout mRelativeLayout;
 
     @Bind(R.id.courseTitle)
-    TextView courseTile;
+    TextView courseTitle;
     @Bind(R.id.courseProgress)
     TextView courseProgress;
     @Bind(R.id.courseCount)
@@ -504,7 +504,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
         if(courseDetailData == null){
             return;
         }
-        courseTile.setText(courseDetailData.getCourse_basic_info().getTitle());
+        courseTitle.setText(courseDetailData.getCourse_basic_info().getTitle());
         courseProgress.setText(courseDetailData.getCourse_basic_info().getProgress());
         courseCount.setText(courseDetailData.getCourse_dynamic_info().getViewNum()+"人次学习");
         studyProgress.setText(lastRecord);
@@ -512,15 +512,16 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Every orientation other than portrait and 9 gets the full-screen layout. The gesture
-        // detector exists only in this branch, so swipe gestures work only in full screen.
-        if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT && newConfig.orientation != 9) {
+        // Every orientation other than portrait and reverse portrait gets the full-screen layout.
+        // The gesture detector exists only in this branch, so swipe gestures work only in full
+        // screen.
+        if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT && newConfig.orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
             if (videoView.isPlaying()) {
-                videoView.setVideoLayout(1, 0);
+                videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 0);
             }
             mediaControllerFullScreen.setVisibility(View.VISIBLE);
             mediaMiniController.setVisibility(View.GONE);
-            BackBtn.setVisibility(View.GONE);
+            backBtn.setVisibility(View.GONE);
             exitFullScreen.setVisibility(View.VISIBLE);
             videoView.setMediaController(mediaControllerFullScreen);
             playList.setVisibility(View.GONE);
@@ -531,11 +532,11 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
             gestureDetector = new GestureDetector(getActivity(), new GestureListener());
         } else {
             if (videoView.isPlaying()) {
-                videoView.setVideoLayout(1, 0);
+                videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 0);
             }
             mediaControllerFullScreen.setVisibility(View.GONE);
             mediaMiniController.setVisibility(View.VISIBLE);
-            BackBtn.setVisibility(View.VISIBLE);
+            backBtn.setVisibility(View.VISIBLE);
             exitFullScreen.setVisibility(View.GONE);
             mediaMiniController.setMediaPlayer(this);
             videoView.setMediaController(mediaMiniController);
@@ -578,8 +579,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
      */
     @OnClick({R.id.back,R.id.video_complete_back})
     public void back() {
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(new FinishActivityEvent());
+        EventBus.getDefault().post(new FinishActivityEvent());
 
     }
 
@@ -671,7 +671,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
      * record.
      */
     private void playVideo(Lesson lesson) {
-        hidenAllPreView();
+        hideAllPreView();
         currentVideoBridgeData = null;
 
         if(lesson != null && lesson.getIsFree()){
@@ -719,7 +719,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
         videoId= videoPlayRecord.getVideoId();
         if (videoPlayRecord.getVideoId() != null && OfflineResourceManager.isResourceReady(videoPlayRecord.getVideoId())) {
             // isResourceReady is taken to mean the query returns at least one resource.
-            OfflineResource offlineResource = (OfflineResource) OfflineResourceManager.queryById(videoPlayRecord.getVideoId()).get(0);
+            OfflineResource offlineResource = OfflineResourceManager.queryById(videoPlayRecord.getVideoId()).get(0);
             // Sync records use the resource's id, not the lesson's video id.
             videoId= offlineResource.getResId();
             playVideo(offlineResource.getPath());
@@ -814,7 +814,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
         videoView.requestFocus();
         videoView.setVideoPath(videoUrl);
         int orientation = getResources().getConfiguration().orientation;
-        if (orientation == Configuration.ORIENTATION_PORTRAIT || orientation == 9) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
             videoView.setMediaController(mediaMiniController);
         } else {
             videoView.setMediaController(mediaControllerFullScreen);
@@ -1034,7 +1034,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
         if(playVideoEvent != null && playListAdapter != null && playListAdapter.lessonListData != null){
             for (Lesson l:playListAdapter.lessonListData){
                 if(l.getLessonId() != null && l.getLessonId().equals(playVideoEvent.getLessonId())){
-                    hidenAllPreView();
+                    hideAllPreView();
                     pauseBtn.setVisibility(View.VISIBLE);
                     saveSyncRemote();
                     playVideo(l);
@@ -1312,8 +1312,8 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
             }
          }
     }
-    private void hidenAllPreView() {
-        courseTile.setVisibility(View.GONE);
+    private void hideAllPreView() {
+        courseTitle.setVisibility(View.GONE);
         courseProgress.setVisibility(View.GONE);
         courseCount.setVisibility(View.GONE);
         studyProgress.setVisibility(View.GONE);
@@ -1465,7 +1465,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
         private float STEP_BRIGHTNESS = 2f;
         private int oldVolume;
         private float oldBrightness;
-        private long palyerCurrentPosition;
+        private long playerCurrentPosition;
 
         private final AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
         private final int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -1485,7 +1485,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
             ContentResolver resolver = activity.getContentResolver();
             try {
                 nowBrightnessValue = Settings.System.getInt(
-                        resolver, "screen_brightness");
+                        resolver, Settings.System.SCREEN_BRIGHTNESS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1510,7 +1510,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
                 }
             }
 
-            palyerCurrentPosition = videoView.getCurrentPosition();
+            playerCurrentPosition = videoView.getCurrentPosition();
 
             if (GESTURE_FLAG == GESTURE_MODIFY_PROGRESS) {
                 gestureVolumeLayout.setVisibility(View.INVISIBLE);
@@ -1526,28 +1526,28 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
                     if (distanceX >= ScreenDensityUtil.dip2px(getActivity(),
                             STEP_PROGRESS)) {
                         gestureIvProgress.setImageResource(R.drawable.player_backward);
-                        if (palyerCurrentPosition > 3000) {
-                            palyerCurrentPosition -= 3000;
+                        if (playerCurrentPosition > 3000) {
+                            playerCurrentPosition -= 3000;
                         } else {
                             // Backward seeks never go below 3000 ms.
-                            palyerCurrentPosition = 3000;
+                            playerCurrentPosition = 3000;
                         }
                     } else if (distanceX <= -ScreenDensityUtil.dip2px(
                             getActivity(), STEP_PROGRESS)) {
                         gestureIvProgress.setImageResource(R.drawable.player_forward);
                         // Within 16 s of the end, a forward seek jumps to 10 s before the end.
                         // With 600000 ms total, 585000 becomes 590000.
-                        if (palyerCurrentPosition < duration - 16000) {
-                            palyerCurrentPosition += 3000;
+                        if (playerCurrentPosition < duration - 16000) {
+                            playerCurrentPosition += 3000;
                         } else {
-                            palyerCurrentPosition = duration - 10000;
+                            playerCurrentPosition = duration - 10000;
                         }
                     }
                 }
 
-                gestureTvProgress.setText(converLongTimeToStr(palyerCurrentPosition)
-                        + "/" + converLongTimeToStr(duration));
-                videoView.seekTo( palyerCurrentPosition);
+                gestureTvProgress.setText(convertLongTimeToStr(playerCurrentPosition)
+                        + "/" + convertLongTimeToStr(duration));
+                videoView.seekTo( playerCurrentPosition);
                 leftScrollProgress = true;
             } else if (GESTURE_FLAG == GESTURE_MODIFY_VOLUME) {
                 gestureVolumeLayout.setVisibility(View.VISIBLE);
@@ -1614,7 +1614,7 @@ public class VideoFragment extends BaseFragment implements MediaPlayer.OnErrorLi
          * Formats milliseconds, e.g. 3725000 as "01:02:05" and 65000 as "01:05". Hours appear only
          * when non-zero.
          */
-        private String converLongTimeToStr(long times) {
+        private String convertLongTimeToStr(long times) {
             long hours = times / (1000 * 60 * 60);
             long minutes = (times - hours * (1000 * 60 * 60))
                     / (1000 * 60);
