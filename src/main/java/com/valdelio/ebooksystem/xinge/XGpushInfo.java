@@ -40,11 +40,10 @@ public class XGpushInfo extends BaseModel {
      * Newest first: rows are sorted by time descending.
      */
     public static List<XGpushInfo> getXGPushInfo(){
-        List<XGpushInfo> list = SQLite.select()
+        return SQLite.select()
                 .from(XGpushInfo.class)
                 .orderBy(XGpushInfo_Table.time, false)
                 .queryList();
-        return list;
     }
     /**
      * Looks only at the newest row. An empty table or a read newest row gives false, even when
@@ -86,7 +85,7 @@ public class XGpushInfo extends BaseModel {
                 .where(XGpushInfo_Table.op_tn.is(op_tn))
                 .queryList();
         for(int i =0;i < xgPushInfoList.size();i++){
-            XGpushInfo temp = (XGpushInfo) xgPushInfoList.get(i);
+            XGpushInfo temp = xgPushInfoList.get(i);
             temp.delete();
         }
     }

@@ -123,7 +123,7 @@ public class HouCatalogAdapter extends BaseAdapter implements StickyListHeadersA
     }
     // A lesson is playable only when its video is ready and it is free or the course is bought.
     // The result is stored on the lesson so other code can read it.
-    boolean canplay = lesson.getIsVideoReady() && (lesson.getIsFree() || isBought) ? true : false;
+    boolean canplay = lesson.getIsVideoReady() && (lesson.getIsFree() || isBought);
     lesson.setCanplay(canplay);
     // Empty placeholder items keep their position in the list but are not shown.
     view.setVisibility(lesson.isEmptyItem ? View.GONE : View.VISIBLE);
@@ -284,22 +284,21 @@ public class HouCatalogAdapter extends BaseAdapter implements StickyListHeadersA
     // Adapter positions do not count the list's header views, so they are added here and removed
     // again before the rebind.
     position = position + listView.getHeaderViewsCount();
-    int wantedPosition = position; // Whatever position you're looking for
     int firstPosition = listView.getFirstVisiblePosition();
     int lastPosition = listView.getLastVisiblePosition();
 
 
-    if (wantedPosition < firstPosition || wantedPosition > lastPosition) {
+    if (position < firstPosition || position > lastPosition) {
       return;
     }
 
     // Children are indexed from the first visible row. Each child is a WrapperView holding the
     // item view at index 0, which is rebound directly without notifying the whole list.
-    View wantedView = listView.getWrappedList().getChildAt(wantedPosition - firstPosition);
+    View wantedView = listView.getWrappedList().getChildAt(position - firstPosition);
     if (wantedView != null) {
       WrapperView wv = (WrapperView) wantedView;
       View item = wv.getChildAt(0);
-      getView(wantedPosition - listView.getHeaderViewsCount(), item, listView.getWrappedList());
+      getView(position - listView.getHeaderViewsCount(), item, listView.getWrappedList());
     }
   }
 
