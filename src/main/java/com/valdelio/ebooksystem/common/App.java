@@ -28,8 +28,4 @@ public class App extends Application {
         if (instance == null || text == null) return;
         Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(String text) {
-        ShowToast(text);
-    }
 }

@@ -158,7 +158,7 @@ public class PurchaseActivity extends BaseActivity {
                         // Status "0" means the cart is usable. Any other value shows the server
                         // message and follows its redirect instead of filling the page.
                         if (!item.getStatus().equals("0")) {
-                            App.showToast(item.getMsg());
+                            App.ShowToast(item.getMsg());
 
                             refreshWhenBack = true;   // 返回本页时重新加载
 
