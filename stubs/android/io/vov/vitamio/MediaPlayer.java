@@ -41,7 +41,7 @@ public class MediaPlayer {
 
     /** Called by VideoView after each start: Android starts a paused player when given a speed. */
     public void applyPlaybackSpeed() {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         try {
             player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         } catch (IllegalStateException | IllegalArgumentException e) {
